@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import src.XDict;
+
+/**
+ * Ends key pad input, waits a second, then removes pendingCount chars from the main input.
+ */
+public final class FlushTask extends TimerTask
+{
+    private KeyPad owner;
+    
+    public FlushTask(final KeyPad owner) {
+        this.owner = owner;
+    }
+    
+    public final void run() {
+        this.owner.finishInput();
+        try {
+            Thread.sleep(1000L);
+        }
+        catch (Exception ex) {}
+        for (int i = 0; i < this.owner.pendingCount; ++i) {
+            XDict.getMainScreen().clearInput();
+        }
+        this.owner.pendingCount = 0;
+    }
+}
