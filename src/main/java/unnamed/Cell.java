@@ -4,12 +4,12 @@ package unnamed;
  * One row of the word list.
  */
 public final class Cell {
-  public boolean marked = false;
-  public String label = null; // label string
+  public boolean valid = false;
+  public String text = null; // label string
   /**
    * SearchResultScreen fills this with 0 up to the visible count minus one, not the dictionary
    * index.
    */
   public int index; // index within the page
-  public int level;
+  public int page;
 }

@@ -94,7 +94,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
     }
 
     private void speakSelected() { //说话事件
-        Cell cell;
+        DictionaryStore cell;
         initialized = false;
         WordListView.firstDraw = false;
         if (list.selectedIndex == -1) {
@@ -102,19 +102,19 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
             return;
         }
         Vector vector = list.items;
-        cell = (Cell) vector.elementAt(list.selectedIndex);
+        cell = (DictionaryStore) vector.elementAt(list.selectedIndex);
         if (mode == 0) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < cell.text.length(); i++) {
-                // In word mode, punctuation is stripped before speaking so that only the word is
-                // passed to Cell.speak.
+                // In word mode, punctuation is stripped before the cross-lookup so that only the
+                // word is searched.
                 if (";':.!?,<!、δ".indexOf(cell.text.charAt(i)) == -1) {
                     stringBuffer.append(cell.text.charAt(i));
                 }
             }
-            Cell.speak(stringBuffer.toString());
+            controller.setInput(stringBuffer.toString());
         } else {
-            Cell.speak(cell.text);
+            controller.setInput(cell.text);
         }
         // Speaking always resets mode to 0, even when the entry was shown in sentence mode.
         mode = 0;
@@ -233,7 +233,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         
         int i = 0;
         while (i < vector.size()) {
-            Cell cell = (Cell) vector.elementAt(i);
+            DictionaryStore cell = (DictionaryStore) vector.elementAt(i);
             short startLine = cell.startLine;
             short endLine = cell.endLine;
             // Items are ordered by line, so the scan stops at the first cell that starts at or
@@ -303,16 +303,15 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
     }
 
     public final void stopPlayback() {
-        Cell.stopSpeaking();
-        Cell.setSpeechText(null);
+        controller.commit(null);
     }
 
     public final void commandAction(Command command, Displayable displayable) { //监听事件
         if (command == UiStrings.getCommand(10)) {
             boolean bookmarkExists = false;
             int bookmarkCount = 0;
-            while (bookmarkCount < XDict.dictionary.recordCount(0)) {
-                if (list.getHeader().text.equals(XDict.dictionary.recordAt(0, bookmarkCount))) {
+            while (bookmarkCount < XDict.dictionary.count(0)) {
+                if (list.getHeader().text.equals(XDict.dictionary.getWord(0, bookmarkCount))) {
                     bookmarkExists = true;
                     break;
                 }
@@ -440,7 +439,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
                 getHeight() - (graphics.getTranslateY() + 3), 10, 5, downArrowColor, 6);
     }
 
-    private void paintEntry(Graphics graphics, Cell cell, int xOffset, boolean isSelected) {
+    private void paintEntry(Graphics graphics, DictionaryStore cell, int xOffset, boolean isSelected) {
         if (mode == 0) {
             paintEntryRows(graphics, cell, xOffset, isSelected);
         } else {
@@ -448,7 +447,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         }
     }
 
-    private void paintWrappedEntry(Graphics graphics, Cell cell, int xOffset, boolean isSelected) {
+    private void paintWrappedEntry(Graphics graphics, DictionaryStore cell, int xOffset, boolean isSelected) {
         boolean hadContent = false;
         
         String text = cell.text;
@@ -586,7 +585,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         }
     }
 
-    private void paintEntryRows(Graphics graphics, Cell cell, int xOffset, boolean isSelected) {
+    private void paintEntryRows(Graphics graphics, DictionaryStore cell, int xOffset, boolean isSelected) {
         int lineHeight = list.getLineHeight();
         short screenWidth = list.screenWidth;
         Font font = Font.getDefaultFont();
@@ -659,7 +658,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         }
     }
 
-    private void paintPlainLine(Graphics graphics, Cell cell) {
+    private void paintPlainLine(Graphics graphics, DictionaryStore cell) {
         String text = cell.text;
         short lineNum = cell.startLine;
         int cursorStart = list.cursorX;
@@ -699,7 +698,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
             if (i > list.selectedLine) {
                 return -1;
             }
-            Cell item = (Cell) list.items.elementAt(i);
+            DictionaryStore item = (DictionaryStore) list.items.elementAt(i);
             if (item == null || item.startLine >= lastVisible || item.endLine >= lastVisible) {
                 break;
             }
@@ -905,7 +904,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
             initialized = true;
         }
         
-        Cell header = list.getHeader();
+        DictionaryStore header = list.getHeader();
         short screenWidth = list.screenWidth;
         int top = 0;
         Font font = Font.getDefaultFont();

@@ -63,7 +63,7 @@ public final class DictionaryData {
         }
         this.manager = new IndexTable();
         this.manager.load(0);
-        Decoder decoder = new Decoder();
+        GbkDecoder decoder = new GbkDecoder();
     }
 
     public static final String encodeSpaces(String source_in) {
@@ -96,6 +96,15 @@ public final class DictionaryData {
             decoded.append(encoded_in.charAt(i));
         }
         return decoded.toString();
+    }
+
+    /**
+     * A whole resource of Big5 text, decoded.
+     */
+    public static final String readText(String path_in) {
+        byte[] data = readResource(path_in, -1, -1);
+        char[] text = new char[data.length];
+        return new String(text, 0, new GbkDecoder().decode(data, data.length, text, 0));
     }
 
     public static final byte[] readResource(String path_in, int n, int step) {

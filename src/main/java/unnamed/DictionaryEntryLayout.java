@@ -213,7 +213,7 @@ public final class DictionaryEntryLayout {
       // Throws if items is empty; the last item's line is the scroll target used when no later
       // sentence is found.
       DictionaryStore item = (DictionaryStore)items.elementAt(innerSize - 1);
-      int aNum = item.line / unitWidth;
+      int aNum = item.startLine / unitWidth;
       int i = selectedIndex == -1 ? 0 : selectedIndex + 1;
       boolean flag = true;
       // i can reach innerSize when the last item is selected; the loop then does not run, and the
@@ -228,7 +228,7 @@ public final class DictionaryEntryLayout {
       for (; i < innerSize; ++i) {
          flag = true;
          if ((item = (DictionaryStore)items.elementAt(i)).kind == 1) {
-            line = item.line;
+            line = item.startLine;
             String tCache = item.text;
             char first = tCache.charAt(0);
             if (first == '(' || first == '=') {
@@ -314,7 +314,7 @@ public final class DictionaryEntryLayout {
             selectedIndex = i2;
             // Rounds down to a multiple of unitWidth, so the view snaps to the page that holds the
             // item.
-            cursorX = dStore.line / unitWidth * unitWidth;
+            cursorX = dStore.startLine / unitWidth * unitWidth;
             return;
          }
       }
@@ -338,7 +338,7 @@ public final class DictionaryEntryLayout {
       for (aNum = selectedIndex - 1; aNum >= 0; --aNum) {
          DictionaryStore dStore;
          if ((dStore = (DictionaryStore)items.elementAt(aNum)).kind == 1) {
-            line = dStore.line;
+            line = dStore.startLine;
             String tCache = dStore.text;
             char first = tCache.charAt(0);
             // The same tests moveToNextSentence applies, written as one positive condition: no
@@ -375,7 +375,7 @@ public final class DictionaryEntryLayout {
          String str = dStore.text;
          if (str.charAt(0) != '/' && isSymbolToken(str)) {
             selectedIndex = i2;
-            cursorX = dStore.line / unitWidth * unitWidth;
+            cursorX = dStore.startLine / unitWidth * unitWidth;
             return;
          }
       }

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import src.XDict;
 
 /**
- * Ends key pad input, waits a second, then removes pendingCount chars from the main input.
+ * Ends key pad input, waits a second, then removes pressCount chars from the main input.
  */
 public final class FlushTask extends TimerTask
 {
@@ -16,14 +16,14 @@ public final class FlushTask extends TimerTask
     }
     
     public final void run() {
-        this.owner.finishInput();
+        this.owner.commit();
         try {
             Thread.sleep(1000L);
         }
         catch (Exception ex) {}
-        for (int i = 0; i < this.owner.pendingCount; ++i) {
+        for (int i = 0; i < this.owner.pressCount; ++i) {
             XDict.getMainScreen().clearInput();
         }
-        this.owner.pendingCount = 0;
+        this.owner.pressCount = 0;
     }
 }

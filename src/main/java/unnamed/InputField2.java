@@ -105,7 +105,7 @@ public final class InputField2 extends InputMode {
       char c = text.charAt(cursorIndex);
       clearAll();
       panel.modeIcon.clear();
-      keyinputfield.clearInput();
+      keyinputfield.clearCandidates();
       panel.resultField.clearAll();
       panel.activeItem = keyinputfield;
       panel.hide();
@@ -127,8 +127,8 @@ public final class InputField2 extends InputMode {
       if (i == XDict.keyClear) {
         keyinputfield.confirm();
       }
-      else if (!keyinputfield.handleDigit(i)) {
-        keyinputfield.handleNav(i);
+      else if (!keyinputfield.handleDigitKey(i)) {
+        keyinputfield.handleNavigationKey(i);
       }
     }
   }

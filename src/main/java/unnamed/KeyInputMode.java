@@ -16,7 +16,7 @@ public final class KeyInputMode extends InputMode {
 	private void activateInputField() {
 		if (panel.inputField.text.length() != 0) {
 			panel.activeItem = panel.inputField;
-			panel.inputField.cursor = -1;
+			panel.inputField.cursorIndex = -1;
 			panel.inputField.activate();
 		}
 	}
@@ -32,12 +32,12 @@ public final class KeyInputMode extends InputMode {
 		String b = panel.modeIcon.getText();
 		if (super.candidates.length() > 0) {
 			super.candidates = "";
-			super.host.refresh();
+			super.handler.refresh();
 			this.activateInputField();
 		}
 		else {
 			if (b.length() > 0) {
-				panel.modeIcon.backspace();
+				panel.modeIcon.deleteLast();
 			}
 			b = panel.modeIcon.getText();
 			panel.resultField.setText(b);
@@ -53,7 +53,7 @@ public final class KeyInputMode extends InputMode {
 			// No selection is -1, so left does nothing then, and also at 0.
 			if (super.selected != 0 && super.selected != -1) {
 				--super.selected;
-				super.host.refresh();
+				super.handler.refresh();
 			}
 			return true;
 		}
@@ -63,7 +63,7 @@ public final class KeyInputMode extends InputMode {
 			}
 			if (super.selected < super.candidates.length() - 1) {
 				++super.selected;
-				super.host.refresh();
+				super.handler.refresh();
 			}
 			return true;
 		}
@@ -141,16 +141,16 @@ public final class KeyInputMode extends InputMode {
 		// Star and pound map to 10 and 11; any keypad key counts as handled even with no
 		// candidates.
 		if (digit != -1) {
-			if (panel.inputField.cursor != -1) {
+			if (panel.inputField.cursorIndex != -1) {
 				panel.inputField.resetCursor();
 			}
 			if (panel.modeIcon != null) {
-				letters = panel.modeIcon.candidatesFor(digit);
+				letters = panel.modeIcon.getKeyLabel(digit);
 			}
 			if (letters != null) {
 				super.candidates = letters;
 				super.selected = 0;
-				super.host.refresh();
+				super.handler.refresh();
 			}
 			return true;
 		}
@@ -172,9 +172,9 @@ public final class KeyInputMode extends InputMode {
 	
 	public final void selectChar() {
 		final char char1 = super.candidates.charAt(super.selected);
-		super.host.refresh();
+		super.handler.refresh();
 		if (panel.modeIcon != null) {
-			panel.modeIcon.append(char1);
+			panel.modeIcon.appendChar(char1);
 			panel.resultField.setText(panel.modeIcon.getText());
 		}
 	}

@@ -19,6 +19,10 @@ public final class ListItemView extends CustomItem {
     private static TimerTask refreshTask;
     private static boolean animating;
 
+    public ListItemView() {
+        super(null);
+    }
+
     public static final boolean isAnimating() {
         return animating;
     }

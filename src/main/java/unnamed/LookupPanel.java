@@ -61,18 +61,18 @@ public final class LookupPanel extends Widget {
      * the icon, and the panel hides once both are empty.
      */
     public final void confirm() {
-        if (this.candidateList.inputText.length() >= 1) {
+        if (this.candidateList.candidates.length() >= 1) {
             this.candidateList.handleKey(XDict.keyClear);
-        } else if (this.resultField.inputText.length() >= 1) {
+        } else if (this.resultField.candidates.length() >= 1) {
             this.resultField.handleKey(XDict.keyClear);
-            this.modeIcon.hide();
+            this.modeIcon.deleteLast();
         }
-        this.resultField.setInput(this.resultField.inputText);
+        this.resultField.setText(this.resultField.candidates);
         if (this.inputField.text.length() >= 1) {
             this.activeItem = this.inputField;
             // Focus goes to the input field with its cursor at the start whenever it still holds
             // text.
-            this.inputField.cursor = 0;
+            this.inputField.cursorIndex = 0;
         } else {
             this.activeItem = this.candidateList;
         }
@@ -165,7 +165,7 @@ public final class LookupPanel extends Widget {
             this.candidateList.reset();
         }
         if (this.modeIcon != null) {
-            this.modeIcon.reset();
+            this.modeIcon.clear();
         }
         // Focus goes back to the candidate list, and hiding also forces a repaint.
         this.activeItem = this.candidateList;
@@ -184,10 +184,10 @@ public final class LookupPanel extends Widget {
     }
 
     public final boolean isInputEmpty() {
-        if (this.candidateList.inputText.length() >= 1) {
+        if (this.candidateList.candidates.length() >= 1) {
             return false;
         }
-        if (this.resultField.inputText.length() >= 1) {
+        if (this.resultField.candidates.length() >= 1) {
             return false;
         }
         return true;

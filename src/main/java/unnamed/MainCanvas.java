@@ -86,7 +86,7 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
             XDict.showScreen(new HelpScreen(this));
         }
         else if (command == UiStrings.getCommand(9)) {
-            XDict.showScreen(new SettingsScreen(this));
+            XDict.showScreen(new SearchResultScreen(this));
         }
         else if (command == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
@@ -123,6 +123,7 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
         this.inputBox.setMode(2);
         this.keyboard = new KeyPad(15, inputHeight + 2, this.getWidth() - 15, inputHeight + UiStrings.font.getHeight() + 10, this);
         this.candidates = new LookupPanel(15, inputHeight + 2, this.getWidth() - 15, 100, this);
+        this.candidates.updateMode();
         this.addListener(this.inputBox);
         final int left = 0;
         this.getWidth();
@@ -189,7 +190,7 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
             this.candidates.reset();
         }
         if (this.keyboard.active) {
-            this.keyboard.handleKey(keyCode);
+            this.keyboard.onKey(keyCode);
         }
         else if (this.candidates.active) {
             this.candidates.handleKey(keyCode);
@@ -211,7 +212,7 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
                 return;
             }
             if (this.inputMode() == 0) {
-                this.keyboard.handleKey(keyCode);
+                this.keyboard.onKey(keyCode);
             }
             else {
                 this.candidates.handleKey(keyCode);

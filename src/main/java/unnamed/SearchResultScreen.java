@@ -76,7 +76,7 @@ public final class SearchResultScreen extends ElementCanvas
   public final void lookup(Cursor select) {
     // Moves the cursor, then simulates the fire key so the entry at cursor + offset opens as if
     // chosen by hand.
-    cursor = select.page;
+    cursor = select.index;
     keyPressed(XDict.keyFire);
   }
 
@@ -113,8 +113,8 @@ public final class SearchResultScreen extends ElementCanvas
     Cell[] cells = new Cell[visibleCount];
     for (int i = 0; i < visibleCount; i++) {
       cells[i] = new Cell();
-      cells[i].marked = true;
-      cells[i].label = XDict.dictionary.getWord(0, offset + i);
+      cells[i].valid = true;
+      cells[i].text = XDict.dictionary.getWord(0, offset + i);
       cells[i].index = i;
     }
 

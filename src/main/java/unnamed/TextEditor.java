@@ -149,7 +149,7 @@ public final class TextEditor extends Widget implements PageHost {
         } else {
             commit(phonetic);
         }
-        XDict.showScreenOnly(this);
+        XDict.showScreenOnly(host);
     }
 
     // flash details about this word
@@ -265,9 +265,9 @@ public final class TextEditor extends Widget implements PageHost {
         String word_candidate = cells[itemIdx].text;
         // as used by c_entry_string and s
         Cursor ci = new Cursor((short) cells[itemIdx].page, (short) wOffset);
-        // The main dictionary decodes only while no error is flagged.
+        // The lookup goes into history only while no error is flagged.
         if (!XDict.hasError) {
-            XDict.dictionary.decodeEntry(1, ci, word_candidate);
+            XDict.dictionary.addRecord(1, ci, word_candidate);
         }
         dict.setLookupIds(cells[itemIdx].page, wOffset);
         // fill in the 1st, 2nd, and 3rd page

@@ -86,7 +86,7 @@ public final class WordListView extends Widget {
     g.fillRect(this.left, this.top, this.width, this.height);
 
     for (int index = 0; index < this.items.length; ++index) {
-      if (this.items[index] == null || this.items[index].visible == false)
+      if (this.items[index] == null || this.items[index].valid == false)
         continue;
       if (index == this.selectedIndex) {
         g.setColor(highlightColor);
@@ -361,8 +361,8 @@ public final class WordListView extends Widget {
         else {
           Cell item;
           Cursor from;
-          from = new Cursor(this.items[this.rowCount - 1].block,
-                            this.items[this.rowCount - 1].offset);
+          from = new Cursor(this.items[this.rowCount - 1].page,
+                            this.items[this.rowCount - 1].index);
           // When there is no next item, selectedIndex already equals rowCount - 1, so the check
           // below leaves it unchanged.
           if ((item = this.handler.nextPage(from)) == null) {
@@ -384,7 +384,7 @@ public final class WordListView extends Widget {
         else {
           Cell item;
           Cursor from;
-          from = new Cursor(this.items[0].block, this.items[0].offset);
+          from = new Cursor(this.items[0].page, this.items[0].index);
 
           if ((item = this.handler.prevPage(from)) == null)
             return;
@@ -429,7 +429,7 @@ public final class WordListView extends Widget {
       this.selectedIndex = index;
 
       // Releasing on a row selects it and looks up that entry through the handler.
-      Cursor at = new Cursor(this.items[index].block, this.items[index].offset);
+      Cursor at = new Cursor(this.items[index].page, this.items[index].index);
       this.handler.lookup(at);
     }
   }

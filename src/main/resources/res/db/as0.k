@@ -1,0 +1,7 @@
+6
+big
+cold
+fast
+good
+hot
+new

@@ -1,0 +1,13 @@
+12
+able
+answer
+apple
+ask
+baby
+bad
+bank
+big
+bird
+boat
+book
+bread

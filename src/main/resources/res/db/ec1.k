@@ -1,0 +1,13 @@
+12
+cat
+cold
+cup
+dog
+door
+early
+eat
+fast
+fish
+flower
+friend
+go

@@ -1,0 +1,6 @@
+5
+big
+cold
+fast
+happy
+small
