@@ -314,6 +314,19 @@ public final class TextEditor extends Widget implements PageHost {
         }
     }
 
+    // the word list takes the pointer
+    public final void onPress(int x, int y) {
+        grid.onPress(x, y);
+    }
+
+    public final void onDrag(int x, int y) {
+        grid.onDrag(x, y);
+    }
+
+    public final void onRelease(int x, int y) {
+        grid.onRelease(x, y);
+    }
+
     public final void handleKey(int key) {
         int gameAction;
         // Clear removes the last input char and re-searches.

@@ -46,6 +46,21 @@ public abstract class MidletTest {
         }
     }
 
+    /** Runs a command of the current screen, as its menu does. */
+    static void command(int code) throws Exception {
+        Displayable screen = current();
+        serially(() -> ((javax.microedition.lcdui.CommandListener) screen).commandAction(UiStrings.getCommand(code), screen));
+    }
+
+    /** The main screen's input box text, once it has become the expected one. */
+    static String input(String expected) throws Exception {
+        InputField box = (InputField) field(XDict.getMainScreen(), "inputBox");
+        for (int i = 0; i < 60 && !box.text.equals(expected); i++) {
+            Thread.sleep(50);
+        }
+        return box.text;
+    }
+
     /** Runs the action in the display's event thread and waits for it. */
     static void serially(Runnable action) throws Exception {
         Object done = new Object();
