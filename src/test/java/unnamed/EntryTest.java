@@ -9,25 +9,6 @@ import src.XDict;
 
 public class EntryTest extends MidletTest {
 
-    /** From the main screen's start, opens the entry at that row and waits for its headword. */
-    static DictCanvas open(int row, String headword) throws Exception {
-        if (!(current() instanceof MainCanvas)) {
-            command(0);
-            waitFor(MainCanvas.class);
-        }
-        command(7);
-        for (int i = 0; i < row; i++) {
-            keys(XDict.keyDown);
-        }
-        keys(XDict.keyFire);
-        DictCanvas canvas = waitFor(DictCanvas.class);
-        for (int i = 0; i < 100 && !headword.equals(layout(canvas).getHeader().text); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(headword, layout(canvas).getHeader().text);
-        return canvas;
-    }
-
     static DictionaryEntryLayout layout(DictCanvas canvas) throws Exception {
         return (DictionaryEntryLayout) field(canvas, "list");
     }

@@ -1,11 +1,17 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -19,8 +25,16 @@ public abstract class MidletTest {
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "src.XDict"});
+        start("memory");
         waitFor(MainCanvas.class);
+    }
+
+    /** Starts the MIDlet with record stores kept in "memory" or in "file"s, and waits out the splash. */
+    static void start(String rms) throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "src.XDict"});
+        for (int i = 0; i < 200 && (XDict.getInstance() == null || current() == null || current() == XDict.canvas); i++) {
+            Thread.sleep(50);
+        }
     }
 
     static Displayable current() {
@@ -35,6 +49,15 @@ public abstract class MidletTest {
         return type.cast(current());
     }
 
+    /** Waits for an alert that says the message. */
+    static Alert alert(String message) throws InterruptedException {
+        for (int i = 0; i < 200 && !(current() instanceof Alert && message.equals(((Alert) current()).getString())); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(message, waitFor(Alert.class).getString());
+        return (Alert) current();
+    }
+
     /** Presses and releases each key on the current screen, in the display's event thread. */
     static void keys(int... codes) throws Exception {
         for (int code : codes) {
@@ -46,10 +69,24 @@ public abstract class MidletTest {
         }
     }
 
-    /** Runs a command of the current screen, as its menu does. */
+    /** Runs a command of the current screen, as its menu does; -1 is a list's select command. */
     static void command(int code) throws Exception {
+        command(code == -1 ? List.SELECT_COMMAND : UiStrings.getCommand(code));
+    }
+
+    /** Hands the command to the listener of the current screen; an alert with none dismisses itself. */
+    static void command(Command command) throws Exception {
         Displayable screen = current();
-        serially(() -> ((javax.microedition.lcdui.CommandListener) screen).commandAction(UiStrings.getCommand(code), screen));
+        Method getter = Displayable.class.getDeclaredMethod("getCommandListener");
+        getter.setAccessible(true);
+        CommandListener listener = (CommandListener) getter.invoke(screen);
+        if (listener == null) {
+            Field fallback = Alert.class.getDeclaredField("defaultListener");
+            fallback.setAccessible(true);
+            listener = (CommandListener) fallback.get(null);
+        }
+        CommandListener target = listener;
+        serially(() -> target.commandAction(command, screen));
     }
 
     /** The main screen's input box text, once it has become the expected one. */
@@ -76,6 +113,26 @@ public abstract class MidletTest {
             done.wait(5000);
         }
         assertTrue("the event thread did not run the action", ran[0]);
+    }
+
+    /** From the main screen's start, opens the entry at that row and waits for its headword. */
+    static DictCanvas open(int row, String headword) throws Exception {
+        if (!(current() instanceof MainCanvas)) {
+            command(0);
+            waitFor(MainCanvas.class);
+        }
+        command(7);
+        for (int i = 0; i < row; i++) {
+            keys(XDict.keyDown);
+        }
+        keys(XDict.keyFire);
+        DictCanvas canvas = waitFor(DictCanvas.class);
+        DictionaryEntryLayout list = (DictionaryEntryLayout) field(canvas, "list");
+        for (int i = 0; i < 100 && !headword.equals(list.getHeader().text); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(headword, list.getHeader().text);
+        return canvas;
     }
 
     /** A private field of one of the MIDlet's objects. */
