@@ -77,22 +77,31 @@ public class BookmarkTest extends MidletTest {
             bookmark();
         }
         command(9);
-        SearchResultScreen screen = waitFor(SearchResultScreen.class);
+        waitFor(SearchResultScreen.class);
+        // the list acts on the press, and the main screen it shows takes the release and opens the entry
         keys(XDict.keyDown, XDict.keyFire);
-        waitFor(MainCanvas.class);
+        DictCanvas canvas = waitFor(DictCanvas.class);
+        assertEquals("bread", ((DictionaryEntryLayout) field(canvas, "list")).getHeader().text);
         assertEquals("bread", input("bread"));
-        assertEquals("bread", rows()[0]);
+        command(0);
 
         command(9);
-        screen = waitFor(SearchResultScreen.class);
+        waitFor(SearchResultScreen.class);
+        keys(XDict.keyDown);
+        command(1);
+        waitFor(MainCanvas.class);
+        assertEquals("bread", rows()[0]);
+
         // releasing the pointer on a row opens that row's bookmark
-        SearchResultScreen list = screen;
+        command(9);
+        SearchResultScreen list = waitFor(SearchResultScreen.class);
         serially(() -> list.pointerReleased(5, list.list.top + list.list.lineHeight * 2 + 1));
         waitFor(MainCanvas.class);
         assertEquals("book", input("book"));
+        assertEquals("book", rows()[0]);
 
         command(9);
-        screen = waitFor(SearchResultScreen.class);
+        SearchResultScreen screen = waitFor(SearchResultScreen.class);
         keys(XDict.keyDown);
         command(2);
         assertArrayEquals(new String[] {"cat", "book"}, list(0));

@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import src.XDict;
@@ -29,12 +29,13 @@ public abstract class MidletTest {
         waitFor(MainCanvas.class);
     }
 
-    /** Starts the MIDlet with record stores kept in "memory" or in "file"s, and waits out the splash. */
+    /** Starts the MIDlet with record stores kept in "memory" or in "file"s, and waits for startApp. */
     static void start(String rms) throws Exception {
         Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "src.XDict"});
-        for (int i = 0; i < 200 && (XDict.getInstance() == null || current() == null || current() == XDict.canvas); i++) {
+        for (int i = 0; i < 200 && field(XDict.class, "currentScreen") == null; i++) {
             Thread.sleep(50);
         }
+        serially(() -> { });
     }
 
     static Displayable current() {
@@ -58,14 +59,16 @@ public abstract class MidletTest {
         return (Alert) current();
     }
 
-    /** Presses and releases each key on the current screen, in the display's event thread. */
+    /**
+     * Presses and releases each key as the device does, each event going to the screen current when
+     * it is handled, and waits for them to be handled.
+     */
     static void keys(int... codes) throws Exception {
         for (int code : codes) {
-            ElementCanvas canvas = (ElementCanvas) current();
-            serially(() -> {
-                canvas.keyPressed(code);
-                canvas.keyReleased(code);
-            });
+            device().keyPressed(code);
+            serially(() -> { });
+            device().keyReleased(code);
+            serially(() -> { });
         }
     }
 
@@ -74,19 +77,16 @@ public abstract class MidletTest {
         command(code == -1 ? List.SELECT_COMMAND : UiStrings.getCommand(code));
     }
 
-    /** Hands the command to the listener of the current screen; an alert with none dismisses itself. */
     static void command(Command command) throws Exception {
-        Displayable screen = current();
-        Method getter = Displayable.class.getDeclaredMethod("getCommandListener");
-        getter.setAccessible(true);
-        CommandListener listener = (CommandListener) getter.invoke(screen);
-        if (listener == null) {
-            Field fallback = Alert.class.getDeclaredField("defaultListener");
-            fallback.setAccessible(true);
-            listener = (CommandListener) fallback.get(null);
+        device().commandAction(command, current());
+        if (MIDletBridge.getMIDletContext(XDict.getInstance()) != null) {
+            serially(() -> { });
         }
-        CommandListener target = listener;
-        serially(() -> target.commandAction(command, screen));
+    }
+
+    /** The device side of the display, which hands key and command events to the current screen. */
+    static DisplayAccess device() {
+        return MIDletBridge.getMIDletAccess(XDict.getInstance()).getDisplayAccess();
     }
 
     /** The main screen's input box text, once it has become the expected one. */
@@ -135,9 +135,9 @@ public abstract class MidletTest {
         return canvas;
     }
 
-    /** A private field of one of the MIDlet's objects. */
+    /** A private field of one of the MIDlet's objects, or of a class. */
     static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }

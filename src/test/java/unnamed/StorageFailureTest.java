@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.MidletTest.alert;
 import static unnamed.MidletTest.command;
+import static unnamed.MidletTest.field;
 import static unnamed.MidletTest.open;
 import static unnamed.MidletTest.waitFor;
 
@@ -27,9 +28,15 @@ public class StorageFailureTest {
         System.setProperty("user.home", home.getPath());
         MidletTest.start("file");
 
-        assertEquals(Alert.FOREVER, alert(UiStrings.outOfMemoryMessage[0]).getTimeout());
+        // MicroEmulator puts an alert up at once but queues the main screen that initialize showed
+        // before it, so the warning may go under the main screen: read what startApp put up
+        Alert warning = (Alert) field(XDict.class, "currentAlert");
+        assertEquals(UiStrings.outOfMemoryMessage[0], warning.getString());
+        assertEquals(Alert.FOREVER, warning.getTimeout());
         assertTrue(XDict.hasError);
-        command(Alert.DISMISS_COMMAND);
+        if (MidletTest.current() instanceof Alert) {
+            command(Alert.DISMISS_COMMAND);
+        }
 
         open(7, "big");
         command(10);
