@@ -319,10 +319,6 @@ public final class TextEditor extends Widget implements PageHost {
         grid.onPress(x, y);
     }
 
-    public final void onDrag(int x, int y) {
-        grid.onDrag(x, y);
-    }
-
     public final void onRelease(int x, int y) {
         grid.onRelease(x, y);
     }
