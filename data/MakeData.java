@@ -104,7 +104,6 @@ public class MakeData {
         int start = 0;
         for (int i = 1; i < name.length; i++) pages.add(entries.subList(start, start += Integer.parseInt(name[i])));
         pages.add(entries.subList(start, entries.size()));
-        if (name.length > 1 && pages.get(pages.size() - 1).size() < 20) throw new Exception(code + ": last page under 20");
         StringBuilder def = new StringBuilder().append(pages.size()).append('\n');
         for (int page = 0; page < pages.size(); page++) {
             List<String[]> list = pages.get(page);

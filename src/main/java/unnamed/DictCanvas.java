@@ -318,7 +318,8 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
                 bookmarkCount++;
             }
             if (XDict.hasError) {
-                alert = new Alert(UiStrings.warningTitle[0], UiStrings.outOfMemoryMessage[0], null, AlertType.WARNING);
+                alert = new Alert(UiStrings.warningTitle[UiStrings.currentIndex],
+                        UiStrings.outOfMemoryMessage[UiStrings.currentIndex], null, AlertType.WARNING);
                 alert.setTimeout(Alert.FOREVER);
                 XDict.showAlert(alert, this);
                 return;
@@ -691,10 +692,12 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         int firstVisible = cursorLine;
         int lastVisible = cursorLine + maxInView;
         int lineHeight = list.getLineHeight();
+        // The entries are painted one font line below the tabs, which start at headerHeight.
+        int top = headerHeight + Font.getDefaultFont().getHeight();
         
-        // The loop index is used both as a line number and as an item index into list.items. Only
-        // highlighted entry cells (kind 1) can be hit.
-        for (int i = firstVisible; i < firstVisible + maxInView; i++) {
+        // The items are walked in order up to the last one painted, skipping those above the
+        // view. Only highlighted entry cells (kind 1) can be hit.
+        for (int i = 0; i < list.items.size(); i++) {
             if (i > list.selectedLine) {
                 return -1;
             }
@@ -702,11 +705,14 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
             if (item == null || item.startLine >= lastVisible || item.endLine >= lastVisible) {
                 break;
             }
+            if (item.endLine < firstVisible) {
+                continue;
+            }
             if (item.kind == 1 && item.highlighted) {
                 short startX = item.startX;
-                int startY = (item.startLine - cursorLine) * lineHeight + headerHeight;
+                int startY = (item.startLine - cursorLine) * lineHeight + top;
                 short endX = item.endX;
-                int endY = (item.endLine - cursorLine + 1) * lineHeight + headerHeight;
+                int endY = (item.endLine - cursorLine + 1) * lineHeight + top;
                 
                 // A tap above the first highlighted cell examined ends the search, because later
                 // cells lie lower on screen.
@@ -830,8 +836,9 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
     }
 
     public final void paint(Graphics g) {
-        // The repaint timer is created on the first paint only; it repaints and advances
-        // scrollTick every 200 ms while animating is set, which drives the headword marquee.
+        // The repaint timer is created on the first paint after the canvas is shown; it repaints
+        // and advances scrollTick every 200 ms while animating is set, which drives the headword
+        // marquee.
         if (scrollTask == null) {
             scrollTask = new TimerTask() {
                 private final DictCanvas outer;
@@ -855,6 +862,16 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         g.setClip(0, 0, getWidth(), getHeight());
         paintEntries(g);
         super.paint(g);
+    }
+
+    /**
+     * Hiding the canvas stops its repaint timer; the next paint starts it again.
+     */
+    protected final void hideNotify() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        scrollTask = null;
     }
 
     public final void pointerDragged(int x, int y) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -112,24 +113,17 @@ public final class DictionaryData {
         // Returns null when the resource is missing; callers indexing the result then throw.
         if (input == null) return null;
         byte[] data = null;
-        int total = 0;
         try {
-            // The buffer size comes from available(), which can be smaller than the whole
-            // resource.
-            data = new byte[input.available()];
-            // Read in chunks of at most 1024 bytes
-            while (total < data.length) {
-                int chunkSize = 1024;
-                int remaining = data.length - total;
-                if (remaining <= 1024) {
-                    chunkSize = remaining;
-                }
-                int bytesRead = input.read(data, total, chunkSize);
-                // On early end of stream the array is returned with its tail left zero.
-                if (bytesRead == -1) break;
-                total += bytesRead;
+            // available() can be smaller than the whole resource, so the stream is read to its
+            // end, in chunks of at most 1024 bytes.
+            ByteArrayOutputStream out = new ByteArrayOutputStream(input.available());
+            byte[] chunk = new byte[1024];
+            int bytesRead;
+            while ((bytesRead = input.read(chunk, 0, chunk.length)) != -1) {
+                out.write(chunk, 0, bytesRead);
             }
             input.close();
+            data = out.toByteArray();
             return data;
         } catch (IOException ex) {
         }

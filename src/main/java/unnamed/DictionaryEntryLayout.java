@@ -191,7 +191,7 @@ public final class DictionaryEntryLayout {
       int len = param.length();
 
       for (int i = 0; i < len; ++i) {
-         if (param.charAt(i) != '\u91cd') {
+         if (param.charAt(i) != '\u91cd' && param.charAt(i) != '\u8bfb') {
             strBuf.append(param.charAt(i));
          } else if (param.charAt(i) == '\u8bfb') {
             strBuf.append('^');

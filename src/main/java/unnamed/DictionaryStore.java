@@ -66,6 +66,7 @@ public final class DictionaryStore {
     this.text = text;
     this.kind = kind;
     this.number = number;
+    this.highlighted = false;
     checkCompact();
   }
 }

@@ -63,7 +63,7 @@ public final class ListItemView extends CustomItem {
 
     public final void paint(Graphics graphics, int width, int height) {
         // The timer and task are static, so only the first view to paint starts the 200 ms repaint
-        // loop, and that loop always repaints the view that created it.
+        // loop, and that loop repaints the view that created it until that view is hidden.
         if (refreshTask == null) {
             // Shared timer that repaints the view every 200 ms while animating
             refreshTask = new TimerTask() {
@@ -116,6 +116,16 @@ public final class ListItemView extends CustomItem {
 
     public final void refresh() {
         this.repaint();
+    }
+
+    /**
+     * Hiding the view stops the shared repaint timer; the next view to paint starts it again.
+     */
+    protected final void hideNotify() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        refreshTask = null;
     }
 
     /**

@@ -42,6 +42,10 @@ implements CommandListener {
       System.out.println(er.getMessage());
     }
 
+    // Without a splash image only the cleared background is shown.
+    if (splashImage == null) {
+      return;
+    }
     // Centres the splash and clamps to 0 when it is larger than the screen, keeping its top-left
     // corner visible.
     int screenWidth = (getWidth() - splashImage.getWidth()) / 2;

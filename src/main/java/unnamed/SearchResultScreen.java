@@ -15,11 +15,12 @@ import src.XDict;
 public final class SearchResultScreen extends ElementCanvas
   implements CommandListener, PageHost {
   /**
-   * Created on the first paint and drives a 200 ms repaint loop for as long as the screen lives.
+   * Created on the first paint and drives a 200 ms repaint loop until another screen's first paint
+   * replaces it.
    */
   private TimerTask repaintTask; //重繪
   /**
-   * Static, so each new instance's first paint replaces the shared timer reference.
+   * Static, so each new instance's first paint cancels and replaces the shared timer.
    */
   private static Timer repaintTimer;
   public int cursor; //光棒
@@ -301,6 +302,10 @@ public final class SearchResultScreen extends ElementCanvas
           }
         }
       };
+      // The timer of the screen shown before this one stops here.
+      if (repaintTimer != null) {
+        repaintTimer.cancel();
+      }
       repaintTimer = new Timer();
       repaintTimer.schedule(repaintTask, 0L, 200L);
     }
@@ -330,6 +335,7 @@ public final class SearchResultScreen extends ElementCanvas
     int dictCount = XDict.dictionary.count(0);
     try {
       if (dictCount == 0) {
+        cursor = 0;
         list.setSelectedIndex(-1);
       }
       else if (dictCount - offset + 1 >= list.rowCount

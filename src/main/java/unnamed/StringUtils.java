@@ -56,12 +56,12 @@ public final class StringUtils {
         int len = target.length();
         String head = null;
         int index = s.indexOf(target);
-        // Each pass rescans from the start, so a replacement that contains the target loops
-        // without end, and an empty target never stops.
+        // Each pass searches on after the replacement it made, so a replacement that contains the
+        // target is not replaced again; an empty target never stops.
         while (index != -1) {
             head = new String(s.substring(0, index));
             s = new StringBuffer().append(head).append(replacement).append(s.substring(index + len)).toString();
-            index = s.indexOf(target);
+            index = s.indexOf(target, index + replacement.length());
         }
         return s;
     }

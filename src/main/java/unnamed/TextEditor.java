@@ -385,10 +385,15 @@ public final class TextEditor extends Widget implements PageHost {
         c_entry = cache.readCount(wide, idx);
         // On the last page the window is shifted back to end on the last entry, and the selection
         // moves down by the shift. For example, with 10 entries, 4 rows and off 8, the window
-        // starts at 6 and the selection is row 2.
+        // starts at 6 and the selection is row 2. A last page shorter than the grid starts the
+        // window on the pages before it.
         if (idx == cache.getKeyCount(wide) - 1 && off + gridRows > c_entry) { // last page
             selectedTextOffset = off + gridRows - c_entry;
             off = c_entry - gridRows;
+            while (off < 0 && idx > 0) {
+                c_entry = cache.readCount(wide, --idx);
+                off += c_entry;
+            }
         }
         cells = grid.items;
         if (cells == null) {
@@ -410,10 +415,15 @@ public final class TextEditor extends Widget implements PageHost {
             cell.page = idx;
             cell.index = off;
             ++off; // go to next item
-            // Past the page end it goes to the next page, or stops on the last page, which leaves
-            // the remaining cells with their old content.
+            // Past the page end it goes to the next page, or stops on the last page; a window that
+            // started on an earlier page and ends there before the last row is filled again from
+            // the last page, shifted back to end on the last entry.
             if (off >= c_entry) {
                 if (idx == cache.getKeyCount(wide) - 1) {
+                    if (i < gridRows - 1) {
+                        fillCells(idx, off - i - 1);
+                        return;
+                    }
                     break;
                 }
                 off = 0;

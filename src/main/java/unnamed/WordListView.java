@@ -92,7 +92,7 @@ public final class WordListView extends Widget {
         g.setColor(highlightColor);
         // Row y is lineHeight * index from top, so items[i] always sits in row i whatever the
         // scroll state.
-        g.fillRect(0, this.top + this.lineHeight * index, this.width, this.lineHeight);
+        g.fillRect(this.left, this.top + this.lineHeight * index, this.width, this.lineHeight);
 
         g.setColor(backgroundColor);
 
@@ -185,7 +185,7 @@ public final class WordListView extends Widget {
           g.drawString(word, this.left + 2, this.top + this.lineHeight * index,
                        Graphics.TOP | Graphics.LEFT);
         }
-        else if (Character.isDigit(last) && word.charAt(word.length() - 2) !=
+        else if (Character.isDigit(last) && word.length() > 1 && word.charAt(word.length() - 2) !=
                  '-') {
           String musicWord = word.substring(0, word.length() - 1);
           int musicIndex = "0123456789!".indexOf(last);
@@ -237,7 +237,7 @@ public final class WordListView extends Widget {
       }
       else {
         g.setColor(backgroundColor);
-        g.fillRect(0, this.top + this.lineHeight * index, this.width,
+        g.fillRect(this.left, this.top + this.lineHeight * index, this.width,
                    this.lineHeight);
         g.setColor(0);
 
@@ -321,7 +321,7 @@ public final class WordListView extends Widget {
           g.drawString(word, this.left + 2, this.top + this.lineHeight * index,
                        Graphics.TOP | Graphics.LEFT);
         }
-        else if (Character.isDigit(last) && word.charAt(word.length() - 2) !=
+        else if (Character.isDigit(last) && word.length() > 1 && word.charAt(word.length() - 2) !=
                  '-') {
           String musicWord = word.substring(0, word.length() - 1);
           int musicIndex = "0123456789!".indexOf(last);
@@ -408,6 +408,7 @@ public final class WordListView extends Widget {
         return;
       if (this.selectedIndex == index)
         return;
+      this.frameCounter = 0;
       this.selectedIndex = index;
     }
   }

@@ -57,4 +57,18 @@ public class EnglishSearchTest extends MidletTest {
         XDict.getMainScreen().pointerPressed(5, grid.top + grid.lineHeight * 3 + 1);
         assertEquals(3, grid.selectedIndex);
     }
+
+    @Test
+    public void aShortLastPageFileEndsTheListOnTheLastEntry() throws Exception {
+        WordListView grid = (WordListView) field(field(XDict.getMainScreen(), "editor"), "grid");
+        String[] end = {"蘋果", "貓", "銀行", "長", "門", "雨", "魚", "鳥", "麵包"};
+        // the last page file holds the seven entries from 銀行 on
+        open(6, "bank");
+        keys('#', XDict.keyFire);
+        assertEquals("銀行", input("銀行"));
+        assertArrayEquals(end, rows());
+        assertEquals(2, grid.selectedIndex);
+        waitFor(MainCanvas.class);
+        command(7);
+    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 import src.XDict;
@@ -48,6 +50,33 @@ public class EntryTest extends MidletTest {
         assertEquals(explanation, items(canvas));
         keys(XDict.keyLeft);
         assertEquals(explanation, items(canvas));
+    }
+
+    /** The layout item that holds the text. */
+    static DictionaryStore item(DictionaryEntryLayout list, String text) {
+        for (Object item : list.items) {
+            if (((DictionaryStore) item).text.equals(text)) {
+                return (DictionaryStore) item;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void tappingAWordSelectsItAndReleasingLooksItUp() throws Exception {
+        DictCanvas canvas = open(23, "go");
+        DictionaryEntryLayout list = layout(canvas);
+        // the entries are painted below the headword bar and the tabs, each a font line high
+        int top = 2 * Font.getDefaultFont().getHeight() + 2;
+        DictionaryStore leave = item(list, "離開");
+        serially(() -> canvas.pointerPressed(leave.startX + 3, top + leave.startLine * list.getLineHeight()));
+        assertEquals("離開", ((DictionaryStore) list.items.elementAt(list.selectedIndex)).text);
+        // a word on the first line of the next screen
+        keys(XDict.keyDown);
+        DictionaryStore turn = item(list, "輪到");
+        serially(() -> canvas.pointerReleased(turn.startX + 3, top + (turn.startLine - list.cursorX) * list.getLineHeight()));
+        waitFor(MainCanvas.class);
+        assertEquals("輪到", input("輪到"));
     }
 
     @Test
@@ -106,7 +135,7 @@ public class EntryTest extends MidletTest {
 
     @Test
     public void bodiesDecodeByRecordWithEscapedZerosAndBothTokenLengths() throws Exception {
-        TextDictionary dictionary = new TextDictionary();
+        TextDictionary dictionary = (TextDictionary) field(field(XDict.getMainScreen(), "editor"), "cache");
         // each byte 0xA7 of the synonyms' Big5 text (快, 冷) is XORed to zero and stored twice
         assertEquals("big large;huge;great;大", dictionary.describeEntry(new Cursor(0, 0), 2));
         assertEquals("cold chilly;cool;冷", dictionary.describeEntry(new Cursor(0, 1), 2));
