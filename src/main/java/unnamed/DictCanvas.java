@@ -404,7 +404,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
             return;
         }
         if (command == UiStrings.getCommand(4)) {
-            XDict.showScreen(new SearchScreen(this, 1));
+            XDict.showScreen(new HelpScreen(this, 1));
             return;
         }
         if (command == UiStrings.getCommand(5)) {

@@ -3,46 +3,39 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import src.XDict;
 
 /**
- * The history list, newest first; choosing a word opens it on the main screen.
+ * Help for one screen (index 0 main, 1 entry, 2 history, 3 bookmarks), then the abbreviation
+ * table; back returns to the screen that opened it.
  */
-public final class HelpScreen extends List implements CommandListener {
-    private PageHost host;
+public final class HelpScreen extends Form implements CommandListener {
+    private static final String[][] helpTexts = {HelpText.helpIntro, HelpText.helpSearch, HelpText.helpBrowse, HelpText.helpBookmarkDelete};
+    private Displayable host;
 
-    public HelpScreen(PageHost host) {
-        super(UiStrings.historyLabel[UiStrings.currentIndex], List.IMPLICIT);
+    public HelpScreen(Displayable host, int index) {
+        super(UiStrings.helpTitles[0]);
         this.host = host;
-        for (int i = 0; i < XDict.dictionary.count(1); i++) {
-            append(XDict.dictionary.getWord(1, i), null);
-        }
+        append(lines(helpTexts[index]));
+        append(new StringItem(UiStrings.helpTitles[1], lines(HelpText.abbreviationLabels)));
         UiStrings.attachCommand(this, 0);
-        UiStrings.attachCommand(this, 4);
-        UiStrings.attachCommand(this, 5);
-        UiStrings.attachCommand(this, 6);
         setCommandListener(this);
     }
 
+    private static String lines(String[] text) {
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < text.length; i++) {
+            buffer.append(text[i]).append('\n');
+        }
+        return buffer.toString();
+    }
+
     public final void commandAction(Command command, Displayable displayable) {
-        int i = getSelectedIndex();
-        if (command == List.SELECT_COMMAND && i != -1) {
-            host.setText(XDict.dictionary.getEntryId(1, i), XDict.dictionary.getEntryInfo(1, i), XDict.dictionary.getWord(1, i));
+        if (command == UiStrings.getCommand(0)) {
             XDict.showScreen(host);
-        }
-        else if (command == UiStrings.getCommand(0)) {
-            XDict.showScreen(host);
-        }
-        else if (command == UiStrings.getCommand(4)) {
-            XDict.showScreen(new SearchScreen(this, 2));
-        }
-        else if (command == UiStrings.getCommand(5)) {
-            XDict.showScreen(new AboutScreen(this));
-        }
-        else if (command == UiStrings.getCommand(6)) {
-            XDict.exitApp();
         }
     }
 }

@@ -83,16 +83,16 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
             this.editor.layoutText();
         }
         else if (command == UiStrings.getCommand(8)) {
-            XDict.showScreen(new HelpScreen(this));
+            XDict.showScreen(new HistoryScreen(this));
         }
         else if (command == UiStrings.getCommand(9)) {
-            XDict.showScreen(new SearchResultScreen(this));
+            XDict.showScreen(new BookmarkScreen(this));
         }
         else if (command == UiStrings.getCommand(5)) {
             XDict.showScreen(new AboutScreen(this));
         }
         else if (command == UiStrings.getCommand(4)) {
-            XDict.showScreen(new SearchScreen(this, 0));
+            XDict.showScreen(new HelpScreen(this, 0));
         }
         else if (command == UiStrings.getCommand(6)) {
             XDict.exitApp();

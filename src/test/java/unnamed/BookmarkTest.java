@@ -77,7 +77,7 @@ public class BookmarkTest extends MidletTest {
             bookmark();
         }
         command(9);
-        waitFor(SearchResultScreen.class);
+        waitFor(BookmarkScreen.class);
         // the list acts on the press, and the main screen it shows takes the release and opens the entry
         keys(XDict.keyDown, XDict.keyFire);
         DictCanvas canvas = waitFor(DictCanvas.class);
@@ -86,7 +86,7 @@ public class BookmarkTest extends MidletTest {
         command(0);
 
         command(9);
-        waitFor(SearchResultScreen.class);
+        waitFor(BookmarkScreen.class);
         keys(XDict.keyDown);
         command(1);
         waitFor(MainCanvas.class);
@@ -94,14 +94,14 @@ public class BookmarkTest extends MidletTest {
 
         // releasing the pointer on a row opens that row's bookmark
         command(9);
-        SearchResultScreen list = waitFor(SearchResultScreen.class);
+        BookmarkScreen list = waitFor(BookmarkScreen.class);
         serially(() -> list.pointerReleased(5, list.list.top + list.list.lineHeight * 2 + 1));
         waitFor(MainCanvas.class);
         assertEquals("book", input("book"));
         assertEquals("book", rows()[0]);
 
         command(9);
-        SearchResultScreen screen = waitFor(SearchResultScreen.class);
+        BookmarkScreen screen = waitFor(BookmarkScreen.class);
         keys(XDict.keyDown);
         command(2);
         assertArrayEquals(new String[] {"cat", "book"}, list(0));

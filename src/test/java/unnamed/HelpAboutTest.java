@@ -38,7 +38,7 @@ public class HelpAboutTest extends MidletTest {
         command(0);
         waitFor(MainCanvas.class);
         command(9);
-        help(SearchResultScreen.class, HelpText.helpBookmarkDelete);
+        help(BookmarkScreen.class, HelpText.helpBookmarkDelete);
         command(0);
         waitFor(MainCanvas.class);
     }

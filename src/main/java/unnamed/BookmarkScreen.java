@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
 
 import src.XDict;
 
-/** 顯示搜尋結果畫面 */
-public final class SearchResultScreen extends ElementCanvas
+/** 顯示書籤清單畫面 */
+public final class BookmarkScreen extends ElementCanvas
   implements CommandListener, PageHost {
   /**
    * Created on the first paint and drives a 200 ms repaint loop until another screen's first paint
@@ -37,21 +37,21 @@ public final class SearchResultScreen extends ElementCanvas
    */
   private boolean commandsShown; //命令
 
-  public SearchResultScreen(PageHost host) {
+  public BookmarkScreen(PageHost host) {
     super(host);
     cursor = 0;
     commandsShown = true;
 
     if (XDict.dictionary.count(0) > 0) { UiStrings.attachCommand(this, 1); } //快速鍵
 
-    // With hasError set, delete and clear are never offered, and refresh2 leaves the commands
+    // With hasError set, delete and clear are never offered, and reloadPage leaves the commands
     // alone.
     if (XDict.dictionary.count(0) > 0 && ! XDict.hasError) { //命令
       UiStrings.attachCommand(this, 2);       //刪除
       UiStrings.attachCommand(this, 3);       //清空
       commandsShown = false;
     }
-    UiStrings.attachCommand(this, 4);       //搜索命令
+    UiStrings.attachCommand(this, 4);       //說明命令
     UiStrings.attachCommand(this, 5);       //關於命令
     UiStrings.attachCommand(this, 6);       //離開命令
     UiStrings.attachCommand(this, 0);       //返回命令
@@ -69,7 +69,7 @@ public final class SearchResultScreen extends ElementCanvas
     catch (WidgetException widgetexception) {
       widgetexception.printStackTrace();
     }
-    refresh2();
+    reloadPage();
     XDict.showScreen(this);
   }
 
@@ -86,7 +86,7 @@ public final class SearchResultScreen extends ElementCanvas
    * starting at offset. Example: 25 entries, offset 20, pageSize 8 gives 5 cells for entries 20 to
    * 24.
    */
-  public final void refresh2() {
+  public final void reloadPage() {
     int j = XDict.dictionary.count(0);
 
     if ( ! XDict.hasError) {
@@ -129,17 +129,17 @@ public final class SearchResultScreen extends ElementCanvas
   /**
    * Static accessors used by the anonymous repaint task.
    */
-  public static final boolean isAnimating(SearchResultScreen searchresultscreen) {
-    return searchresultscreen.animating;
+  public static final boolean isAnimating(BookmarkScreen screen) {
+    return screen.animating;
   }
 
-  public static final boolean setAnimating(SearchResultScreen searchresultscreen, boolean flag) {
-    return (searchresultscreen.animating = flag);
+  public static final boolean setAnimating(BookmarkScreen screen, boolean flag) {
+    return (screen.animating = flag);
   }
 
   private void showBaseCommands() {
     UiStrings.attachCommand(this, 0);           //返回
-    UiStrings.attachCommand(this, 4);           //搜索
+    UiStrings.attachCommand(this, 4);           //說明
     UiStrings.attachCommand(this, 5);           //關於
     UiStrings.attachCommand(this, 6);           //離開
   }
@@ -157,10 +157,10 @@ public final class SearchResultScreen extends ElementCanvas
         return;
       }
       XDict.dictionary.remove(0, cursor + offset);
-      // stepBack must run before refresh2 so the rebuilt page uses the corrected cursor and
+      // stepBack must run before reloadPage so the rebuilt page uses the corrected cursor and
       // offset.
       stepBack();
-      refresh2();
+      reloadPage();
       refresh();
     }
     else if (command == UiStrings.getCommand(3)) { //清空
@@ -168,14 +168,14 @@ public final class SearchResultScreen extends ElementCanvas
         return;
       }
       XDict.dictionary.clear(0);
-      // Without this reset, refresh2 would start reading past the end of the now empty list.
+      // Without this reset, reloadPage would start reading past the end of the now empty list.
       offset = 0;
       stepBack();
-      refresh2();
+      reloadPage();
       refresh();
     }
-    else if (command == UiStrings.getCommand(4)) { //搜索
-      XDict.showScreen(new SearchScreen(this, 3));
+    else if (command == UiStrings.getCommand(4)) { //說明
+      XDict.showScreen(new HelpScreen(this, 3));
     }
     else if (command == UiStrings.getCommand(5)) { //關於
       XDict.showScreen(new AboutScreen(this));
@@ -253,7 +253,7 @@ public final class SearchResultScreen extends ElementCanvas
         }
         else if (cursor >= k - 1) { // 不是最後一次翻頁，而且游標在底
           offset++;
-          refresh2();
+          reloadPage();
         }
         else { // 不是最後一次翻頁，也不是最底端
           list.setSelectedIndex(++cursor); // 游標往下
@@ -271,7 +271,7 @@ public final class SearchResultScreen extends ElementCanvas
       // At the top row the page scrolls back one entry and the cursor stays put.
       if (cursor == 0) { // 在第一筆時往上翻頁
         offset--;
-        refresh2();
+        reloadPage();
       }
       else {
         list.setSelectedIndex(--cursor); // 遊標往上
@@ -289,15 +289,15 @@ public final class SearchResultScreen extends ElementCanvas
     // running.
     if (repaintTask == null) {
       repaintTask = new TimerTask() {
-        private final SearchResultScreen owner;
+        private final BookmarkScreen owner;
 
         {
-          owner = SearchResultScreen.this;
-          SearchResultScreen.setAnimating(SearchResultScreen.this, true);
+          owner = BookmarkScreen.this;
+          BookmarkScreen.setAnimating(BookmarkScreen.this, true);
         }
 
         public final void run() {
-          if (SearchResultScreen.isAnimating(owner)) {
+          if (BookmarkScreen.isAnimating(owner)) {
             owner.repaint();
           }
         }
