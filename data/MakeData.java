@@ -58,7 +58,7 @@ public class MakeData {
         blank("ime/gunyin_keysr.png", 41 * 16, 16);
     }
 
-    // GbkDecoder's table index of a two-byte code.
+    // Big5Decoder's table index of a two-byte code.
     static int index(int lead, int trail) {
         int code = (trail - 64) - (trail > 127 ? 34 : 0);
         if (lead <= 163) return (lead - 161) * 157 + code;

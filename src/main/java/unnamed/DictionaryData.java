@@ -64,7 +64,7 @@ public final class DictionaryData {
         }
         this.manager = new IndexTable();
         this.manager.load(0);
-        GbkDecoder decoder = new GbkDecoder();
+        Big5Decoder decoder = new Big5Decoder();
     }
 
     public static final String encodeSpaces(String source_in) {
@@ -105,7 +105,7 @@ public final class DictionaryData {
     public static final String readText(String path_in) {
         byte[] data = readResource(path_in, -1, -1);
         char[] text = new char[data.length];
-        return new String(text, 0, new GbkDecoder().decode(data, data.length, text, 0));
+        return new String(text, 0, new Big5Decoder().decode(data, data.length, text, 0));
     }
 
     public static final byte[] readResource(String path_in, int n, int step) {

@@ -15,14 +15,14 @@ public final class TextDictionary {
 	private static String[][] entries = new String[codeCount][];
 	private static byte[][] blobs = new byte[codeCount][];
 	private static String[][] keys = new String[codeCount][];
-	private GbkDecoder decoder;
+	private Big5Decoder decoder;
 	
 	public TextDictionary() {		
 		currentFile = new String();
 		// Row per dictionary, column per suffix; -1 means no page loaded yet, since page numbers
 		// start at 0.
 		loadedVersions = new int[codeCount][suffixes.length];
-		decoder = new GbkDecoder();
+		decoder = new Big5Decoder();
 		for(int loc0 = 0;loc0<codeCount;loc0++) {
 			for(int loc1 = 0;loc1<suffixes.length;loc1++)
 				loadedVersions[loc0][loc1] = -1;

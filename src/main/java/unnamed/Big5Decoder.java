@@ -4,11 +4,11 @@ package unnamed;
  * Maps two-byte codes to chars through a shared table of 13502 entries, loaded once by the first
  * instance.
  */
-public final class GbkDecoder {
+public final class Big5Decoder {
 
     private static short[] table;
 
-    public GbkDecoder() {
+    public Big5Decoder() {
         int i;
         if (table != null) {
             return;
@@ -17,7 +17,7 @@ public final class GbkDecoder {
         byte[] data = DictionaryData.readResource("/res/unicode/unicode.tbl", 30, 50);
         i = 0;
         while (i < 13502) {
-            GbkDecoder.table[i] = (short)((data[2 * i] & 0xff) << 8 | (data[2 * i + 1] & 0xff));
+            Big5Decoder.table[i] = (short)((data[2 * i] & 0xff) << 8 | (data[2 * i + 1] & 0xff));
             ++i;
         }
     }
@@ -72,7 +72,7 @@ public final class GbkDecoder {
             if (code < 0 || code >= 13502) {
                 continue;
             }
-            dst[dstIdx++] = (char)GbkDecoder.table[code];
+            dst[dstIdx++] = (char)Big5Decoder.table[code];
         }
         return dstIdx;
     }
