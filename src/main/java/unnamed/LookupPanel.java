@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 import src.XDict;
 
 public final class LookupPanel extends Widget {
-    public Icon modeIcon;
-    public InputMode resultField;
-    public InputField2 inputField;
-    public KeyInputMode candidateList;
+    public InputMethod inputMethod;
+    public PanelField resultField;
+    public CharacterField inputField;
+    public LetterField candidateList;
     public Widget activeItem;
     public boolean active;
     public int mode;
@@ -30,9 +30,9 @@ public final class LookupPanel extends Widget {
         this.top3 = top_in;
         // The three rows stack downward from the top with gaps of 2 pixels, each one line height
         // plus 4 tall; the fourth argument is an absolute bottom edge.
-        this.inputField = new InputField2(this.left3, this.top3, width, this.top3 + UiStrings.lineHeight + 4, controller, this);
-        this.resultField = new InputMode(left_in, top_in + UiStrings.lineHeight + 6, width_in, top_in + UiStrings.lineHeight * 2 + 10, controller, this);
-        this.candidateList = new KeyInputMode(left_in, top_in + UiStrings.lineHeight * 2 + 12, width_in, top_in + UiStrings.lineHeight * 3 + 14, controller, this);
+        this.inputField = new CharacterField(this.left3, this.top3, width, this.top3 + UiStrings.lineHeight + 4, controller, this);
+        this.resultField = new PanelField(left_in, top_in + UiStrings.lineHeight + 6, width_in, top_in + UiStrings.lineHeight * 2 + 10, controller, this);
+        this.candidateList = new LetterField(left_in, top_in + UiStrings.lineHeight * 2 + 12, width_in, top_in + UiStrings.lineHeight * 3 + 14, controller, this);
         this.activeItem = this.candidateList;
         this.active = false;
     }
@@ -47,8 +47,8 @@ public final class LookupPanel extends Widget {
     }
 
     public final void paint(Graphics graphics) {
-        // Nothing draws until a mode icon exists, which updateMode sets only for modes 1 and 2.
-        if (!(this.active) || modeIcon == null) {
+        // Nothing draws until an input method exists, which updateMode sets only for modes 1 and 2.
+        if (!(this.active) || inputMethod == null) {
             return;
         }
         this.inputField.paint(graphics);
@@ -58,14 +58,14 @@ public final class LookupPanel extends Widget {
 
     /**
      * Clearing works one step at a time: the candidate text clears first, then the result text and
-     * the icon, and the panel hides once both are empty.
+     * the last key of the input method, and the panel hides once both are empty.
      */
     public final void confirm() {
         if (this.candidateList.candidates.length() >= 1) {
             this.candidateList.handleKey(XDict.keyClear);
         } else if (this.resultField.candidates.length() >= 1) {
             this.resultField.handleKey(XDict.keyClear);
-            this.modeIcon.deleteLast();
+            this.inputMethod.deleteLast();
         }
         this.resultField.setText(this.resultField.candidates);
         if (this.inputField.text.length() >= 1) {
@@ -164,8 +164,8 @@ public final class LookupPanel extends Widget {
         if (this.candidateList != null) {
             this.candidateList.reset();
         }
-        if (this.modeIcon != null) {
-            this.modeIcon.clear();
+        if (this.inputMethod != null) {
+            this.inputMethod.clear();
         }
         // Focus goes back to the candidate list, and hiding also forces a repaint.
         this.activeItem = this.candidateList;
@@ -175,11 +175,11 @@ public final class LookupPanel extends Widget {
     public final void updateMode() {
         this.mode = ((MainCanvas) this.controller).inputMode();
         if (this.mode == 1) {
-            this.modeIcon = new BookmarkIcon(2, 1, 16, 16, this.handler);
+            this.inputMethod = new ZhuyinInputMethod(2, 1, 16, 16, this.handler);
         } else if (this.mode == 2) {
-            this.modeIcon = new HistoryIcon(2, 1, 16, 16, this.handler);
+            this.inputMethod = new PinyinInputMethod(2, 1, 16, 16, this.handler);
         } else {
-            this.modeIcon = null;
+            this.inputMethod = null;
         }
     }
 

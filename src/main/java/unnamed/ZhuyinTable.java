@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Zhuyin keys in BookmarkIcon's keyboard order, and the characters a syllable of them spells.
+ * Zhuyin keys in ZhuyinInputMethod's keyboard order, and the characters a syllable of them spells.
  */
-public final class GunyinTable {
+public final class ZhuyinTable {
     private static final String[] slotKeys = {"1qaz2wsxedcrfv5tgbyhn", "ujm", "8ik,9ol.0p;/-", "3467"};
 
     /**

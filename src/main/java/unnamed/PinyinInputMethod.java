@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /** 存放並顯示選字螢幕的按鍵字串，按鍵對應到一個字母 */
-public final class HistoryIcon extends Icon
+public final class PinyinInputMethod extends InputMethod
 {
   private KeyConverter converter;
   private StringBuffer buffer;
   private static final String[] keyLabels;
 
-  public HistoryIcon(int i, int j, int k, int l, PageHost h) {
-    super(i, j, k, l, h);
+  public PinyinInputMethod(int left, int top, int right, int bottom, PageHost host) {
+    super(left, top, right, bottom, host);
     buffer = new StringBuffer();
     converter = new KeyConverter();
   }
@@ -39,38 +39,38 @@ public final class HistoryIcon extends Icon
     handler.refresh();
   }
 
-  public final void paintText(Graphics g, String s, int i) {
-    if ((s.length()) == 0) {
+  public final void paintText(Graphics g, String text, int selected) {
+    if ((text.length()) == 0) {
       return;
     }
 
-    int j = g.getClipX();
-    int k = g.getClipY();
-    int l = g.getClipWidth();
-    int i1 = g.getClipHeight();
-    int j1 = g.getColor();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
+    int color = g.getColor();
     Font font = g.getFont();
 
-    for (int k1 = 0; k1 < s.length(); k1++) {
-      char c = s.charAt(k1);
+    for (int index = 0; index < text.length(); index++) {
+      char c = text.charAt(index);
       // Each character starts 2 px past the width of the text before it, so proportional fonts
       // line up.
-      int l1 = j + font.stringWidth(s.substring(0, k1)) + 2;
-      int i2 = top - 2;
-      if (i == k1) {
+      int x = clipX + font.stringWidth(text.substring(0, index)) + 2;
+      int y = top - 2;
+      if (selected == index) {
         g.setColor(LookupPanel.highlightColor);
-        g.fillRect(l1, i2, font.stringWidth(s.substring(k1, k1 + 1)), 16);
+        g.fillRect(x, y, font.stringWidth(text.substring(index, index + 1)), 16);
         g.setColor(LookupPanel.blackColor);
-        g.drawChar(c, l1, i2, 20);
+        g.drawChar(c, x, y, 20);
       }
       else {
         g.setColor(LookupPanel.grayColor);
-        g.drawChar(c, l1, i2, 20);
+        g.drawChar(c, x, y, 20);
       }
     }
 
-    g.setClip(j, k, l, i1);
-    g.setColor(j1);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
+    g.setColor(color);
   }
 
   public final String convert(String s) {

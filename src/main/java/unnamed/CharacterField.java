@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 import src.XDict;
 
 /** 輸入欄位 */
-public final class InputField2 extends InputMode {
+public final class CharacterField extends PanelField {
   public String text;
   private int charWidth; // 字寬
   private int scrollStart; // 滾動起始位置
   private int visibleCount; // 可見字數
 
-  public InputField2(int left, int top, int right, int bottom, PageHost host, LookupPanel l) {
+  public CharacterField(int left, int top, int right, int bottom, PageHost host, LookupPanel l) {
     super(left, top, right, bottom, host, l);
     // Every cell is as wide as one ideograph, so positions are simply index times charWidth.
     charWidth = Font.getDefaultFont().charWidth('一');
@@ -32,49 +32,49 @@ public final class InputField2 extends InputMode {
       return;
     }
     
-    int j = g.getClipX();
-    int k = g.getClipY();
-    int l = g.getClipWidth();
-    int i1 = g.getClipHeight();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
     // Drawing is shifted 2 px inside the box and undone below.
     g.translate(left + 2, top);
 
-    int j1;
-    if ((j1 = scrollStart + visibleCount - 1) >= text.length()) {
-      j1 = text.length() - 1;
+    int last;
+    if ((last = scrollStart + visibleCount - 1) >= text.length()) {
+      last = text.length() - 1;
     }
 
-    for (int k1 = scrollStart; k1 <= j1; k1++) {
-      int l1;
+    for (int index = scrollStart; index <= last; index++) {
+      int textColor;
       // cursorIndex -1 leaves every character unhighlighted.
-      if (k1 == cursorIndex) {
+      if (index == cursorIndex) {
         g.setColor(LookupPanel.highlightColor);
-        g.fillRect((k1 - scrollStart) * charWidth, 1, charWidth, bottom - top - 2);
-        l1 = LookupPanel.blackColor; //文字顏色
+        g.fillRect((index - scrollStart) * charWidth, 1, charWidth, bottom - top - 2);
+        textColor = LookupPanel.blackColor; //文字顏色
       }
       else {
-        l1 = LookupPanel.grayColor; //文字顏色
+        textColor = LookupPanel.grayColor; //文字顏色
       }
-      g.setColor(l1);
-      g.drawChar(text.charAt(k1), (k1 - scrollStart) * charWidth, 1, 20);
+      g.setColor(textColor);
+      g.drawChar(text.charAt(index), (index - scrollStart) * charWidth, 1, 20);
     }
 
     g.translate(-(left + 2), -top);
-    g.setClip(j, k, l, i1);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
   public final void paintBackground(Graphics g) {
-    int j = g.getColor();
-    int k = g.getClipX();
-    int l = g.getClipY();
-    int i1 = g.getClipWidth();
-    int j1 = g.getClipHeight();
+    int color = g.getColor();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
     g.setColor(LookupPanel.whiteColor);
     g.fillRect(left, top, right - left, bottom - top);
     g.setColor(LookupPanel.blueColor);
     drawBorder(g);
-    g.setColor(j);
-    g.setClip(k, l, i1, j1);
+    g.setColor(color);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
   //清除游標位置
@@ -82,53 +82,53 @@ public final class InputField2 extends InputMode {
     cursorIndex = -1;
   }
 
-  public final void handleKey(int i) {
-    KeyInputMode keyinputfield = panel.candidateList;
+  public final void handleKey(int key) {
+    LetterField letterField = panel.candidateList;
 
     //抑制所有候補字
-    if (i == XDict.keyClear) {
+    if (key == XDict.keyClear) {
       resetCursor();
-      panel.activeItem = keyinputfield;
-      keyinputfield.confirm();
+      panel.activeItem = letterField;
+      letterField.confirm();
     }
     //上
-    else if (i == XDict.keyUp) {
+    else if (key == XDict.keyUp) {
 
     }
     //下
-    else if (i == XDict.keyDown) {
+    else if (key == XDict.keyDown) {
 
     }
     //確定使用哪個鍵字
-    else if (i == XDict.keyFire) {
+    else if (key == XDict.keyFire) {
       // The character is read before clearAll empties text.
       char c = text.charAt(cursorIndex);
       clearAll();
-      panel.modeIcon.clear();
-      keyinputfield.clearCandidates();
+      panel.inputMethod.clear();
+      letterField.clearCandidates();
       panel.resultField.clearAll();
-      panel.activeItem = keyinputfield;
+      panel.activeItem = letterField;
       panel.hide();
 
       panel.inputChar(c);
     }
-    else if (i == XDict.keyLeft) {
+    else if (key == XDict.keyLeft) {
       moveCursorLeft();
       handler.refresh();
     }
-    else if (i == XDict.keyRight) {
+    else if (key == XDict.keyRight) {
       moveCursorRight();
       handler.refresh();
     }
     else {
       // Other keys hand focus back to the candidate list, which tries them as digits first and
       // then as navigation.
-      panel.activeItem = keyinputfield;
-      if (i == XDict.keyClear) {
-        keyinputfield.confirm();
+      panel.activeItem = letterField;
+      if (key == XDict.keyClear) {
+        letterField.confirm();
       }
-      else if (!keyinputfield.handleDigitKey(i)) {
-        keyinputfield.handleNavigationKey(i);
+      else if (!letterField.handleDigitKey(key)) {
+        letterField.handleNavigationKey(key);
       }
     }
   }
@@ -159,10 +159,10 @@ public final class InputField2 extends InputMode {
 
   // 游標向右
   public final void moveCursorRight() {
-    // i is the index of the last visible character.
-    int i;
-    if ((i = scrollStart + visibleCount - 1) >= text.length()) {
-      i = text.length() - 1;
+    // lastVisible is the index of the last visible character.
+    int lastVisible;
+    if ((lastVisible = scrollStart + visibleCount - 1) >= text.length()) {
+      lastVisible = text.length() - 1;
     }
 
     if (cursorIndex >= text.length() - 1) {
@@ -176,8 +176,8 @@ public final class InputField2 extends InputMode {
     }
 
     // 選標移到 滾動起始位置之外(右側)
-    if (cursorIndex > i) {
-      scrollStart = i + 1;
+    if (cursorIndex > lastVisible) {
+      scrollStart = lastVisible + 1;
       if (text.length() - scrollStart < visibleCount) {
         scrollStart = text.length() - visibleCount;
         if (scrollStart < 0) {

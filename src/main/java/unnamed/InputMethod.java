@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
  * Common contract for key-string widgets: collect pressed characters, convert them to text, and
  * paint them with one highlighted index.
  */
-public abstract class Icon extends Widget
+public abstract class InputMethod extends Widget
 {
-  public Icon(int i, int j, int k, int l, PageHost h) {
-    super(i, j, k, l, h);
+  public InputMethod(int left, int top, int right, int bottom, PageHost host) {
+    super(left, top, right, bottom, host);
   }
 
   public abstract void appendChar(char c);

@@ -6,10 +6,10 @@ import src.XDict;
 
 /**
  * Multi-tap style input: a digit key lists candidate letters, left and right move the selection,
- * and fire appends it to the mode icon text.
+ * and fire appends it to the input method text.
  */
-public final class KeyInputMode extends InputMode {
-	public KeyInputMode(final int x, final int y, final int width, final int height, final PageHost pageHost, final LookupPanel lookupPanel) {
+public final class LetterField extends PanelField {
+	public LetterField(final int x, final int y, final int width, final int height, final PageHost pageHost, final LookupPanel lookupPanel) {
 		super(x, y, width, height, pageHost, lookupPanel);
 	}
 	
@@ -29,7 +29,7 @@ public final class KeyInputMode extends InputMode {
 		String s = null;
 		final int i = 0;
 		String s2 = null;
-		String b = panel.modeIcon.getText();
+		String b = panel.inputMethod.getText();
 		if (super.candidates.length() > 0) {
 			super.candidates = "";
 			super.handler.refresh();
@@ -37,9 +37,9 @@ public final class KeyInputMode extends InputMode {
 		}
 		else {
 			if (b.length() > 0) {
-				panel.modeIcon.deleteLast();
+				panel.inputMethod.deleteLast();
 			}
-			b = panel.modeIcon.getText();
+			b = panel.inputMethod.getText();
 			panel.resultField.setText(b);
 			this.activateInputField();
 		}
@@ -71,7 +71,7 @@ public final class KeyInputMode extends InputMode {
 			if (super.candidates.length() != 0) {
 				final int length;
 				// A char is appended only while the text has fewer than 6 chars.
-				if ((length = panel.modeIcon.getText().length()) >= 0 && length < 6) {
+				if ((length = panel.inputMethod.getText().length()) >= 0 && length < 6) {
 					this.selectChar();
 				}
 				this.clearCandidates();
@@ -144,8 +144,8 @@ public final class KeyInputMode extends InputMode {
 			if (panel.inputField.cursorIndex != -1) {
 				panel.inputField.resetCursor();
 			}
-			if (panel.modeIcon != null) {
-				letters = panel.modeIcon.getKeyLabel(digit);
+			if (panel.inputMethod != null) {
+				letters = panel.inputMethod.getKeyLabel(digit);
 			}
 			if (letters != null) {
 				super.candidates = letters;
@@ -173,9 +173,9 @@ public final class KeyInputMode extends InputMode {
 	public final void selectChar() {
 		final char char1 = super.candidates.charAt(super.selected);
 		super.handler.refresh();
-		if (panel.modeIcon != null) {
-			panel.modeIcon.appendChar(char1);
-			panel.resultField.setText(panel.modeIcon.getText());
+		if (panel.inputMethod != null) {
+			panel.inputMethod.appendChar(char1);
+			panel.resultField.setText(panel.inputMethod.getText());
 		}
 	}
 }

@@ -5,22 +5,22 @@ import javax.microedition.lcdui.Graphics;
 import src.XDict;
 
 /**
- * One row of the lookup panel: a line of text painted through the panel's mode icon, with the
+ * One row of the lookup panel: a line of text painted through the panel's input method, with the
  * character at selected highlighted.
  */
-public class InputMode extends Widget {
+public class PanelField extends Widget {
     public LookupPanel panel;
     public String candidates = "";
     public int selected = -1;
     public int cursorIndex = -1;
 
-    public InputMode(int left, int top, int right, int bottom, PageHost host, LookupPanel panel) {
+    public PanelField(int left, int top, int right, int bottom, PageHost host, LookupPanel panel) {
         super(left, top, right, bottom, host);
         this.panel = panel;
     }
 
     /**
-     * The mode icon paints relative to the row, so the origin and clip are moved onto it first.
+     * The input method paints relative to the row, so the origin and clip are moved onto it first.
      */
     public void paint(Graphics g) {
         int color = g.getColor();
@@ -34,7 +34,7 @@ public class InputMode extends Widget {
         drawBorder(g);
         g.translate(left, top);
         g.setClip(0, 0, right - left, bottom - top);
-        panel.modeIcon.paintText(g, candidates, selected);
+        panel.inputMethod.paintText(g, candidates, selected);
         g.translate(-left, -top);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         g.setColor(color);
@@ -58,7 +58,7 @@ public class InputMode extends Widget {
      */
     public void setText(String text) {
         candidates = text;
-        panel.inputField.setText(panel.modeIcon.convert(text));
+        panel.inputField.setText(panel.inputMethod.convert(text));
     }
 
     public final void reset() {

@@ -6,20 +6,20 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** 存放並顯示選字螢幕的按鍵字串，按鍵對應到一個字母 */
-public final class BookmarkIcon extends Icon
+public final class ZhuyinInputMethod extends InputMethod
 {
   /**
    * Static, shared by all instances and reloaded by every constructor.
    */
   public static Image keyImage; // 按鍵圖片
   /**
-   * Four slots indexed by GunyinTable.slotOf; '\0' marks an empty slot.
+   * Four slots indexed by ZhuyinTable.slotOf; '\0' marks an empty slot.
    */
   private char[] pressedChars = new char[4]; // 儲存按鍵
   private StringBuffer buffer = new StringBuffer(4);
 
-  public BookmarkIcon(int i, int j, int k, int l, PageHost h) {
-    super(i, j, k, l, h);
+  public ZhuyinInputMethod(int left, int top, int right, int bottom, PageHost host) {
+    super(left, top, right, bottom, host);
 
     try {
       keyImage = Image.createImage("/res/ime/gunyin_keys.png"); // 未被選到的key圖片
@@ -34,7 +34,7 @@ public final class BookmarkIcon extends Icon
    * A character overwrites whatever its slot held, and characters with no slot are ignored.
    */
   public final void appendChar(char c) {
-    int i = GunyinTable.slotOf(c);
+    int i = ZhuyinTable.slotOf(c);
     if (i == -1) {
       return;
     }
@@ -60,42 +60,42 @@ public final class BookmarkIcon extends Icon
   }
 
   /**
-   * Each character takes one 16 px column. The key image is shifted so only tile l1 shows through
-   * that column's clip, and column i is highlighted.
+   * Each character takes one 16 px column. The key image is shifted so only its tile shows through
+   * that column's clip, and the selected column is highlighted.
    */
-  public final void paintText(Graphics g, String s, int i) {
-    if (s.length() == 0) {
+  public final void paintText(Graphics g, String text, int selected) {
+    if (text.length() == 0) {
       return;
     }
-    int j = g.getClipX();
-    int k = g.getClipY();
-    int l = g.getClipWidth();
-    int i1 = g.getClipHeight();
-    int j1 = g.getColor();
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipWidth = g.getClipWidth();
+    int clipHeight = g.getClipHeight();
+    int color = g.getColor();
     keyImage = loadKeyImage();
-    int c = 0;
-    for (int k1 = 0; k1 < s.length(); k1++) {
-      int l1;
+    int column = 0;
+    for (int index = 0; index < text.length(); index++) {
+      int tile;
       // An unknown character still uses up a column, so later characters keep their place.
-      if ((l1 = indexOfKey(s.charAt(k1))) == -1) {
-        c++;
+      if ((tile = indexOfKey(text.charAt(index))) == -1) {
+        column++;
         continue;
       }
 
-      g.setClip(j + c * 16, k, 16, i1);
-      if (i == c) {
+      g.setClip(clipX + column * 16, clipY, 16, clipHeight);
+      if (selected == column) {
         g.setColor(LookupPanel.highlightColor);
-        g.fillRect(c * 16, 0, 16, 14);
-        g.setColor(j1);
-        g.drawImage(keyImage, (c - l1) * 16, 0, 20);
+        g.fillRect(column * 16, 0, 16, 14);
+        g.setColor(color);
+        g.drawImage(keyImage, (column - tile) * 16, 0, 20);
       }
       else {
-        g.drawImage(keyImage, (c - l1) * 16, 0, 20);
+        g.drawImage(keyImage, (column - tile) * 16, 0, 20);
       }
-      c++;
+      column++;
     }
 
-    g.setClip(j, k, l, i1);
+    g.setClip(clipX, clipY, clipWidth, clipHeight);
   }
 
   private int indexOfKey(char c) {
@@ -115,7 +115,7 @@ public final class BookmarkIcon extends Icon
     String r = "";
 
     try {
-      r = GunyinTable.compose(pressedChars);
+      r = ZhuyinTable.compose(pressedChars);
     }
     catch (Exception exception) {
       return r;
