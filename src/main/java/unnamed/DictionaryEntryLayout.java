@@ -56,16 +56,16 @@ public final class DictionaryEntryLayout {
       this.items = new Vector();
    }
 
-   private byte layoutLabel(String entry, Cursor2index start,
-      Cursor2index end, Cursor2index cursor) {
-      Cursor2index rel = PhoneticRenderer.measurePhonetic(entry, start.x, start.line, 0, this.screenWidth);
+   private byte layoutLabel(String entry, LinePosition start,
+      LinePosition end, LinePosition cursor) {
+      LinePosition rel = PhoneticRenderer.measurePhonetic(entry, start.x, start.line, 0, this.screenWidth);
       end.set(rel.x, rel.line);
       cursor.set((short)(rel.x + 1), rel.line);
       return 3;
    }
 
-   private byte layoutWrapped(String text, Cursor2index start,
-      Cursor2index end, Cursor2index cursor, byte plainRef) {
+   private byte layoutWrapped(String text, LinePosition start,
+      LinePosition end, LinePosition cursor, byte plainRef) {
       short line = start.line;
       int len = text.length();
       int x = start.x;
@@ -128,8 +128,8 @@ public final class DictionaryEntryLayout {
       return 1;
    }
 
-   private byte layoutBlock(String text, Cursor2index start,
-      Cursor2index end, Cursor2index cursor, byte plainRef) {
+   private byte layoutBlock(String text, LinePosition start,
+      LinePosition end, LinePosition cursor, byte plainRef) {
       short screenWidth = (short)this.screenWidth;
       Font font = Font.getDefaultFont();
       int widthCount = start.x;
@@ -155,8 +155,8 @@ public final class DictionaryEntryLayout {
       return 1;
    }
 
-   private byte layoutSeparator(String text, Cursor2index start,
-      Cursor2index end, Cursor2index cursor) {
+   private byte layoutSeparator(String text, LinePosition start,
+      LinePosition end, LinePosition cursor) {
       short x = start.x;
       short line = start.line;
       // On the first line or at the start of a line no blank line is added; otherwise the
@@ -461,9 +461,9 @@ public final class DictionaryEntryLayout {
       this.reset();
       StringBuffer accTok = new StringBuffer();
       DictionaryStore store = new DictionaryStore();
-      Cursor2index start = new Cursor2index();
-      Cursor2index end = new Cursor2index();
-      Cursor2index cursor = new Cursor2index();
+      LinePosition start = new LinePosition();
+      LinePosition end = new LinePosition();
+      LinePosition cursor = new LinePosition();
       // inside a [...] label
       boolean codeRenderer = false;
       // nesting depth of parentheses and quotes
@@ -633,9 +633,9 @@ public final class DictionaryEntryLayout {
       this.reset();
       StringBuffer accTok = new StringBuffer();
       DictionaryStore store = new DictionaryStore();
-      Cursor2index start = new Cursor2index();
-      Cursor2index end = new Cursor2index();
-      Cursor2index cursor = new Cursor2index();
+      LinePosition start = new LinePosition();
+      LinePosition end = new LinePosition();
+      LinePosition cursor = new LinePosition();
       accTok.ensureCapacity(100);
       int i = data.indexOf(32);
       String str = data.substring(0, i);

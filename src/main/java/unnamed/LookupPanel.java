@@ -13,8 +13,6 @@ public final class LookupPanel extends Widget {
     public boolean active;
     public int mode;
     private PageHost controller;
-    private int left3;
-    private int top3;
     private int width;
     public static int blueColor = 255;
     public static int highlightColor = 16759296;
@@ -25,12 +23,10 @@ public final class LookupPanel extends Widget {
     public LookupPanel(int left_in, int top_in, int width_in, int height_in, PageHost controller) {
         super(left_in, top_in, width_in, height_in, controller);
         this.controller = controller;
-        this.left3 = left_in;
         this.width = width_in;
-        this.top3 = top_in;
         // The three rows stack downward from the top with gaps of 2 pixels, each one line height
         // plus 4 tall; the fourth argument is an absolute bottom edge.
-        this.inputField = new CharacterField(this.left3, this.top3, width, this.top3 + UiStrings.lineHeight + 4, controller, this);
+        this.inputField = new CharacterField(this.left, this.top, width, this.top + UiStrings.lineHeight + 4, controller, this);
         this.resultField = new PanelField(left_in, top_in + UiStrings.lineHeight + 6, width_in, top_in + UiStrings.lineHeight * 2 + 10, controller, this);
         this.candidateList = new LetterField(left_in, top_in + UiStrings.lineHeight * 2 + 12, width_in, top_in + UiStrings.lineHeight * 3 + 14, controller, this);
         this.activeItem = this.candidateList;

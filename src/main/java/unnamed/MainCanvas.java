@@ -18,7 +18,7 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
 {
     private InputField inputBox;
     private KeyPad keyboard;
-    private TextEditor editor;
+    private WordListPage editor;
     private LookupPanel candidates;
     private int repeatCount;
     private static boolean isRunning;
@@ -128,7 +128,7 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
         final int left = 0;
         this.getWidth();
         final int spare = 0;
-        (this.editor = new TextEditor(left, inputHeight, this.getWidth(), this.getHeight(), this.inputBox, this)).initialize();
+        (this.editor = new WordListPage(left, inputHeight, this.getWidth(), this.getHeight(), this.inputBox, this)).initialize();
         this.addListener(this.editor);
         this.addListener(this.keyboard);
         this.addListener(this.candidates);

@@ -7,8 +7,8 @@ public final class Match {
 	/**
 	 * Only the index is kept; the text and flag are ignored.
 	 */
-	public Match(String loc0, short loc1, boolean loc2) {
-		index = loc1;
+	public Match(String text, short index, boolean flag) {
+		this.index = index;
 	}
 
 }

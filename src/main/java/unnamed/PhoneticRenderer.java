@@ -94,7 +94,7 @@ public final class PhoneticRenderer {
 	 * Same layout as drawPhonetic without drawing; returns the x after the closing slash and the
 	 * line number (cast to byte).
 	 */
-	public static final Cursor2index measurePhonetic(final String s, int x, int intLine, final int left, final int right) {
+	public static final LinePosition measurePhonetic(final String s, int x, int intLine, final int left, final int right) {
 		final int length = s.length();
 		final int charWidth = Font.getDefaultFont().charWidth('/');
 		if (x + charWidth > right) {
@@ -118,8 +118,8 @@ public final class PhoneticRenderer {
 			penX = left;
 			++intLine;
 		}
-		final Cursor2index end;
-		(end = new Cursor2index()).set((short)(penX + charWidth2), (short)(byte)intLine);
+		final LinePosition end;
+		(end = new LinePosition()).set((short)(penX + charWidth2), (short)(byte)intLine);
 		return end;
 	}
 }

@@ -9,10 +9,8 @@ import src.XDict;
  * Word list page for the dictionary: maps the input text to a position in the narrow or wide
  * database, fills the grid rows from there and starts lookups on the selected row.
  */
-public final class TextEditor extends Widget implements PageHost {
+public final class WordListPage extends Widget implements PageHost {
 
-    private int top2;
-    private int left2;
     private int width;
     private int height;
     private WordListView grid;
@@ -23,10 +21,8 @@ public final class TextEditor extends Widget implements PageHost {
     private DictCanvas dict; // the page to show the detail of the word
     private int wide; // which database
 
-    public TextEditor(int x, int y, int width, int height, InputField input, PageHost host) {
+    public WordListPage(int x, int y, int width, int height, InputField input, PageHost host) {
         super(x, y, width, height, host);
-        left2 = x;
-        top2 = y;
         // save the width and height;
         this.width = width;
         this.height = height;
@@ -247,7 +243,7 @@ public final class TextEditor extends Widget implements PageHost {
 
     // paint the background and the words
     public final void paint(Graphics g) {
-        g.setClip(this.left2, this.top2, this.width, this.height);
+        g.setClip(this.left, this.top, this.width, this.height);
         grid.paint(g);
     }
 
@@ -309,7 +305,7 @@ public final class TextEditor extends Widget implements PageHost {
         // An exception here leaves grid null, and every later method that reads grid would then
         // throw.
         try {
-            grid = new WordListView(left2, top2, width, height, this);
+            grid = new WordListView(left, top, width, height, this);
         } catch (Exception e) {
         }
     }

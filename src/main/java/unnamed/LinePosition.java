@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A layout position: x in pixels and the line it falls on.
  */
-public final class Cursor2index {
+public final class LinePosition {
     public short x;
     public short line;
 
