@@ -23,9 +23,9 @@ public final class TextDictionary {
 		// start at 0.
 		loadedVersions = new int[codeCount][suffixes.length];
 		decoder = new Big5Decoder();
-		for(int loc0 = 0;loc0<codeCount;loc0++) {
-			for(int loc1 = 0;loc1<suffixes.length;loc1++)
-				loadedVersions[loc0][loc1] = -1;
+		for(int dict = 0;dict<codeCount;dict++) {
+			for(int suffix = 0;suffix<suffixes.length;suffix++)
+				loadedVersions[dict][suffix] = -1;
 		}
 		try {
 		loadKeyTables();
@@ -38,58 +38,58 @@ public final class TextDictionary {
 	 * Returns the first page whose key sorts at or after the query, ignoring case; queries past
 	 * the last key fall on the last page.
 	 */
-	private int findKeyIndex(String loc0, int loc1) {
-		if(loc1==0) loc0 = stripComment(loc0);
-		String loc2 = loc0.toUpperCase();
-		for(int loc3 = 0;loc3<keys[loc1].length;loc3++) {
-			int loc4 = 0;
-			if(loc1==0)
-				loc4 = loc2.compareTo(stripComment(keys[loc1][loc3].toUpperCase()));
+	private int findKeyIndex(String query, int dict) {
+		if(dict==0) query = stripComment(query);
+		String upperQuery = query.toUpperCase();
+		for(int page = 0;page<keys[dict].length;page++) {
+			int order = 0;
+			if(dict==0)
+				order = upperQuery.compareTo(stripComment(keys[dict][page].toUpperCase()));
 			else
-				loc4 = loc2.compareTo(keys[loc1][loc3].toUpperCase());
-			if(loc4<=0)
-				return loc3;
+				order = upperQuery.compareTo(keys[dict][page].toUpperCase());
+			if(order<=0)
+				return page;
 		}
-		return keys[loc1].length-1;
+		return keys[dict].length-1;
 	}
 	
 	/**
 	 * The body file name, without its path, is also the XOR key source for decodeEntry, so
 	 * currentFile must be set before decoding.
 	 */
-	public final String describeEntry(Cursor loc0, int loc1) {
-		String loc2 = "/res/db/" + codes[loc1] + loc0.page + suffixes[2];
-		currentFile = loc2.substring(loc2.lastIndexOf('/')+1);
-		if(loadedVersions[loc1][2]!=loc0.page) {
-			blobs[loc1] = DictionaryData.readResource(loc2, -1, -1);
-			loadedVersions[loc1][2] = loc0.page;
+	public final String describeEntry(Cursor cursor, int dict) {
+		String path = "/res/db/" + codes[dict] + cursor.page + suffixes[2];
+		currentFile = path.substring(path.lastIndexOf('/')+1);
+		if(loadedVersions[dict][2]!=cursor.page) {
+			blobs[dict] = DictionaryData.readResource(path, -1, -1);
+			loadedVersions[dict][2] = cursor.page;
 		}
-		if(loadedVersions[loc1][1]!=loc0.page)
-			loadEntries(loc0.page, loc1);
-		return entries[loc1][loc0.index] + " " + this.decodeEntry(loc0.index, loc1, currentFile);
+		if(loadedVersions[dict][1]!=cursor.page)
+			loadEntries(cursor.page, dict);
+		return entries[dict][cursor.index] + " " + this.decodeEntry(cursor.index, dict, currentFile);
 	}
 	
-	public final Link search(String loc0, int loc1) {
+	public final Link search(String query, int dict) {
 		// A query starting with a digit skips lookup and always answers with index 0 on page 0.
-		if(Character.isDigit(loc0.charAt(0))) {
-			loadEntries(0, loc1);
-			Match loc2 = new Match("911", (short)0, false);
-			return new Link(loc2, (short)0);
+		if(Character.isDigit(query.charAt(0))) {
+			loadEntries(0, dict);
+			Match match = new Match("911", (short)0, false);
+			return new Link(match, (short)0);
 		} else
-			loc0 = DictionaryData.encodeSpaces(loc0);
-		int loc3 = findKeyIndex(loc0, loc1);
-		loadEntries(loc3, loc1);
-		Match loc2 = findEntry(loc0, loc1);
-		return new Link(loc2, (short)loc3);
+			query = DictionaryData.encodeSpaces(query);
+		int page = findKeyIndex(query, dict);
+		loadEntries(page, dict);
+		Match match = findEntry(query, dict);
+		return new Link(match, (short)page);
 	}
 	
-	public final String getEntry(Cursor loc0, boolean loc1, int loc2) {
-		if(loadedVersions[loc2][1]!=loc0.page)
-			loadEntries(loc0.page, loc2);
-		if(!loc1)
-			return entries[loc2][loc0.index];
+	public final String getEntry(Cursor cursor, boolean stripped, int dict) {
+		if(loadedVersions[dict][1]!=cursor.page)
+			loadEntries(cursor.page, dict);
+		if(!stripped)
+			return entries[dict][cursor.index];
 		else
-			return stripSpaces(entries[loc2][loc0.index]);
+			return stripSpaces(entries[dict][cursor.index]);
 	}
 	
 	/**
@@ -97,276 +97,275 @@ public final class TextDictionary {
 	 * last entry) and walks back to the first entry that still shares the longest common prefix,
 	 * so near misses return the closest preceding match.
 	 */
-	private Match findEntry(String loc0, int loc1) {
-		if(loc1==0)
-			loc0 = stripComment(loc0);
-		loc0 = loc0.toUpperCase();
-		short loc2 = 0;
-		short loc3 = (short)(entries[loc1].length-1);
-		short loc4 = (short)((loc2+loc3)>>1);
-		String loc5 = "";
-		int loc6;
+	private Match findEntry(String query, int dict) {
+		if(dict==0)
+			query = stripComment(query);
+		query = query.toUpperCase();
+		short low = 0;
+		short high = (short)(entries[dict].length-1);
+		short mid = (short)((low+high)>>1);
+		String key = "";
+		int order;
 		do {
-			loc4 = (short)((loc2+loc3)>>1);
-			if(loc2==loc3) break;
-			if(loc1==0)
-				loc5 = stripComment(getRawKey(loc1, loc4));
+			mid = (short)((low+high)>>1);
+			if(low==high) break;
+			if(dict==0)
+				key = stripComment(getRawKey(dict, mid));
 			else
-				loc5 = getRawKey(loc1, loc4);
-			if((loc6=loc0.compareTo(loc5.toUpperCase()))==0) break;
-			if(loc6<0) {
-				if(loc4<=0) break;
-				loc3 = (short)((int)loc4-1);
+				key = getRawKey(dict, mid);
+			if((order=query.compareTo(key.toUpperCase()))==0) break;
+			if(order<0) {
+				if(mid<=0) break;
+				high = (short)((int)mid-1);
 			} else {
-				loc2 = (short)((int)loc4+1);
+				low = (short)((int)mid+1);
 			}
-		} while(loc2<=loc3);
-		short loc7 = 5;
-		short loc8 = (short)entries[loc1].length;
+		} while(low<=high);
+		short step = 5;
+		short count = (short)entries[dict].length;
 		// Example: with 10 entries and a hit at 7, the step is 10-7-1 = 2, landing on 9.
-		if(loc4+5>=loc8) loc7 = (short)(loc8-loc4-1);
-		loc4 = (short)(loc4+loc7);
-		if(loc1==0)
-			loc5 = stripComment(getRawKey(loc1, loc4));
+		if(mid+5>=count) step = (short)(count-mid-1);
+		mid = (short)(mid+step);
+		if(dict==0)
+			key = stripComment(getRawKey(dict, mid));
 		else
-			loc5 = getRawKey(loc1, loc4);
-		int loc9 = commonPrefixLength(loc0, loc5);
-		String loc10 = "";
+			key = getRawKey(dict, mid);
+		int prefix = commonPrefixLength(query, key);
+		String previousKey = "";
 		// Walk back from a few entries past the search hit to the first entry sharing the longest prefix
-		while(--loc4>=0) {
-			loc10 = new String();
-			if(loc1==0)
-				loc10 = stripComment(getRawKey(loc1, loc4));
+		while(--mid>=0) {
+			previousKey = new String();
+			if(dict==0)
+				previousKey = stripComment(getRawKey(dict, mid));
 			else
-				loc10 = getRawKey(loc1, loc4);
-			int loc11 = commonPrefixLength(loc0, loc10);
-			if(loc11<loc9) {
-				if(loc1==0)
-					loc5 = stripComment(getRawKey(loc1, (short)(loc4+1)));
+				previousKey = getRawKey(dict, mid);
+			int previousPrefix = commonPrefixLength(query, previousKey);
+			if(previousPrefix<prefix) {
+				if(dict==0)
+					key = stripComment(getRawKey(dict, (short)(mid+1)));
 				else
-					loc5 = getRawKey(loc1, (short)(loc4+1));
-				Match loc16 = new Match(loc5, (short)(loc4+1), false);
-				return loc16;
+					key = getRawKey(dict, (short)(mid+1));
+				Match match = new Match(key, (short)(mid+1), false);
+				return match;
 			}
-			int loc12 = -1;
-			int loc13 = -1;
-			String loc14 = loc0.toUpperCase();
-			String loc15 = loc10.toUpperCase();
+			int queryNext = -1;
+			int keyNext = -1;
+			String upperQuery = query.toUpperCase();
+			String upperKey = previousKey.toUpperCase();
 			// Compares the character after the shared prefix; -1 stands for a string too short to
 			// have one.
-			if(loc14.length()>loc11+1 && loc11+1>=0) loc12 = loc14.charAt(loc11+1);
-			if(loc15.length()>loc11+1 && loc11+1>=0) loc13 = loc15.charAt(loc11+1);
-			if(loc12<=loc13)
-				loc9 = loc11;
+			if(upperQuery.length()>previousPrefix+1 && previousPrefix+1>=0) queryNext = upperQuery.charAt(previousPrefix+1);
+			if(upperKey.length()>previousPrefix+1 && previousPrefix+1>=0) keyNext = upperKey.charAt(previousPrefix+1);
+			if(queryNext<=keyNext)
+				prefix = previousPrefix;
 			else {
-				if(loc1==0)
-					loc5 = stripComment(getRawKey(loc1, loc4));
+				if(dict==0)
+					key = stripComment(getRawKey(dict, mid));
 				else
-					loc5 = getRawKey(loc1, loc4);
-				Match loc16 = new Match(loc5, loc4, false);
-				return loc16;
+					key = getRawKey(dict, mid);
+				Match match = new Match(key, mid, false);
+				return match;
 			}
 		}
-		if(loc1==0)
-			loc5 = stripComment(getRawKey(loc1, (short)0));
+		if(dict==0)
+			key = stripComment(getRawKey(dict, (short)0));
 		else
-			loc5 = getRawKey(loc1, (short)0);
-		Match loc16 = new Match(loc5, (short)0, false);
-		return loc16;
+			key = getRawKey(dict, (short)0);
+		Match match = new Match(key, (short)0, false);
+		return match;
 	}
 	
 	/**
 	 * Spaces are dropped and underscores become spaces, so "a b_c" gives "ab c".
 	 */
-	public static final String stripSpaces(String loc0) {
-		StringBuffer loc1 = new StringBuffer();
-		for(int loc2 = 0;loc2<loc0.length();loc2++) {
-			if(loc0.charAt(loc2)!=' ')
-				if(loc0.charAt(loc2)=='_') loc1.append(' ');
-				else loc1.append(loc0.charAt(loc2));
+	public static final String stripSpaces(String text) {
+		StringBuffer out = new StringBuffer();
+		for(int i = 0;i<text.length();i++) {
+			if(text.charAt(i)!=' ')
+				if(text.charAt(i)=='_') out.append(' ');
+				else out.append(text.charAt(i));
 		}
-		return loc1.toString();
+		return out.toString();
 	}
 	
 	/**
 	 * Text after a '#' is dropped with underscores kept; otherwise stops at ',' and turns
 	 * underscores into spaces.
 	 */
-	public static final String stripComment(String loc0) {
-		StringBuffer loc1 = new StringBuffer();
-		char loc2;
-		if(loc0.indexOf('#')!=-1)
-			return loc0.substring(0, loc0.indexOf('#'));
-		for(int loc3 = 0;loc3<loc0.length();loc3++) {
-			if((loc2 = loc0.charAt(loc3))==',' || loc2=='#') break;
-			if(loc2=='_') loc1.append(' ');
-			else loc1.append(loc2);
+	public static final String stripComment(String text) {
+		StringBuffer out = new StringBuffer();
+		char ch;
+		if(text.indexOf('#')!=-1)
+			return text.substring(0, text.indexOf('#'));
+		for(int i = 0;i<text.length();i++) {
+			if((ch = text.charAt(i))==',' || ch=='#') break;
+			if(ch=='_') out.append(' ');
+			else out.append(ch);
 		}
-		return loc1.toString();
+		return out.toString();
 	}
 	
 	/**
 	 * Page files start with an entry count line, then one entry per newline-terminated line; a
 	 * final line without a newline is not stored.
 	 */
-	public final void loadEntries(int loc0, int loc1) {
-		if(loadedVersions[loc1][1]==loc0) return;
-		String loc2 = "/res/db/" + codes[loc1] + loc0 + suffixes[1];
-		byte[] loc3 = DictionaryData.readResource(loc2, -1, -1);
-		char[] loc4 = new char[loc3.length];
-		int loc5 = decoder.decode(loc3, loc3.length, loc4, loc4.length);
-		String loc6 = new String(loc4, 0, loc5);
-		loadedVersions[loc1][1] = loc0;
-		int loc7 = 0;
-		int loc8 = loc6.indexOf('\n');
-		int loc9 = Integer.parseInt(loc6.substring(0, loc8++));
-		entries[loc1] = new String[loc9];
-		int loc10 = 0;
-		while(loc7>=0) {
-			loc7 = loc6.indexOf('\n', loc8);
-			if(loc7<0) break;
-			entries[loc1][loc10++] = loc6.substring(loc8, loc7);
-			loc8 = loc7+1;
+	public final void loadEntries(int page, int dict) {
+		if(loadedVersions[dict][1]==page) return;
+		String path = "/res/db/" + codes[dict] + page + suffixes[1];
+		byte[] bytes = DictionaryData.readResource(path, -1, -1);
+		char[] chars = new char[bytes.length];
+		int length = decoder.decode(bytes, bytes.length, chars, chars.length);
+		String text = new String(chars, 0, length);
+		loadedVersions[dict][1] = page;
+		int end = 0;
+		int start = text.indexOf('\n');
+		int count = Integer.parseInt(text.substring(0, start++));
+		entries[dict] = new String[count];
+		int n = 0;
+		while(end>=0) {
+			end = text.indexOf('\n', start);
+			if(end<0) break;
+			entries[dict][n++] = text.substring(start, end);
+			start = end+1;
 		}
 	}
 	
-	private String decodeEntry(int loc0, int loc1, String loc2) {
-		int loc4 = 0;
-		byte[] loc5;
+	private String decodeEntry(int record, int dict, String fileName) {
+		int key = 0;
+		byte[] bytes;
 		// XOR key is the sum of the file name's characters
-		for(int loc6 = 0;loc6<loc2.length();loc6++)
-			loc4 += loc2.charAt(loc6);
+		for(int i = 0;i<fileName.length();i++)
+			key += fileName.charAt(i);
 		// Example: characters summing to 600 give a key of 600 % 255 = 90.
-		loc4 = loc4%255;
-		int loc7 = 0;
-		int loc8 = 0;
-		int loc9 = -1;
-		int loc10 = 0;
+		key = key%255;
+		int start = 0;
+		int pos = 0;
+		int current = -1;
+		int zeros = 0;
 		
 		// Records are separated by a single zero byte; a doubled zero stands for a literal zero byte
 		while(true) {
 			// A record index counts zero separators, so index 0 is the text after the first lone
 			// zero byte.
-			if(blobs[loc1][loc8] == 0) {
-				if(loc8+1 != blobs[loc1].length)
-					if(blobs[loc1][loc8+1] == 0) {
-						loc8++;
-						loc8++;
+			if(blobs[dict][pos] == 0) {
+				if(pos+1 != blobs[dict].length)
+					if(blobs[dict][pos+1] == 0) {
+						pos++;
+						pos++;
 						continue;
 					} else {
-						loc9++;
-						if(loc9 != loc0) {
-							loc7 = loc8+1;
-							loc8++;
+						current++;
+						if(current != record) {
+							start = pos+1;
+							pos++;
 							continue;
 						}
 					}
-				for(int loc11 = loc7;loc11<loc8;loc11++) {
-					if(blobs[loc1][loc11]==0)
-						loc10++;
+				for(int j = start;j<pos;j++) {
+					if(blobs[dict][j]==0)
+						zeros++;
 				}
 				// Each escaped pair of zeros shrinks the record by one byte.
-				loc5 = new byte[loc8-loc7 - loc10/2];
-				int loc11 = 0;
-				for(int loc13 = 0;loc13<loc5.length;loc13++) {
-					if(blobs[loc1][loc7 + loc11]!=0) {
-						loc5[loc13] = blobs[loc1][loc7 + loc11];
+				bytes = new byte[pos-start - zeros/2];
+				int j = 0;
+				for(int k = 0;k<bytes.length;k++) {
+					if(blobs[dict][start + j]!=0) {
+						bytes[k] = blobs[dict][start + j];
 					} else {
-						loc5[loc13] = blobs[loc1][loc7 + loc11];
-						loc11++;
+						bytes[k] = blobs[dict][start + j];
+						j++;
 					}
-					loc11++;
+					j++;
 				}
-				for(int loc13 = 0;loc13<loc5.length;loc13++) {
+				for(int k = 0;k<bytes.length;k++) {
 					// Any int mod 1 is 0, so every byte is XORed.
-					if(loc13%1==0) {
-						loc5[loc13] ^= loc4;
+					if(k%1==0) {
+						bytes[k] ^= key;
 					} else {
-						loc5[loc13] = loc5[loc13];
+						bytes[k] = bytes[k];
 					}
 				}
 			}
 			else {
-				loc8++;
+				pos++;
 				continue;
 			}
 			break;
 		}
 		
 		// Decoded bodies are capped at 6000 characters.
-		char[] loc12 = new char[6000];
-		int loc16 = decoder.decode(loc5, loc5.length, loc12, 0);
-		String loc17 = new String(loc12, 0, loc16);
-		int loc18;
-		while((loc18 = TokenReplacer.findTokenStart(loc17))!=-1) {
+		char[] chars = new char[6000];
+		int length = decoder.decode(bytes, bytes.length, chars, 0);
+		String text = new String(chars, 0, length);
+		int token;
+		while((token = TokenReplacer.findTokenStart(text))!=-1) {
 			// A token is two characters when its third is followed by '#', otherwise one.
-			if(loc17.length()>loc18+3 && loc17.charAt(loc18+3)=='#')
-				loc17 = TokenReplacer.replaceToken(loc17, loc17.substring(loc18+1, loc18+3));
+			if(text.length()>token+3 && text.charAt(token+3)=='#')
+				text = TokenReplacer.replaceToken(text, text.substring(token+1, token+3));
 			else
-				loc17 = TokenReplacer.replaceToken(loc17, loc17.substring(loc18+1, loc18+2));
+				text = TokenReplacer.replaceToken(text, text.substring(token+1, token+2));
 		}
-		return loc17;
+		return text;
 	}
 	
-	public final int getKeyCount(int loc0) {
-		if(keys[loc0]==null) return 0;
-		return keys[loc0].length;
+	public final int getKeyCount(int dict) {
+		if(keys[dict]==null) return 0;
+		return keys[dict].length;
 	}
 	
-	private String getRawKey(int loc0, int loc1) {
-		if(loc0==0)
-			return stripComment(entries[loc0][loc1]);
+	private String getRawKey(int dict, int index) {
+		if(dict==0)
+			return stripComment(entries[dict][index]);
 		else
-			return entries[loc0][loc1];
+			return entries[dict][index];
 	}
 	
-	public final int readCount(int loc0, int loc1) {
-		String loc2 = "/res/db/" + codes[loc0] + loc1 + suffixes[1];
+	public final int readCount(int dict, int page) {
+		String path = "/res/db/" + codes[dict] + page + suffixes[1];
 		// Reads only the first 10 bytes, enough for the count line; returns 0 if no newline
 		// appears after a non-empty count.
-		byte[] loc3 = DictionaryData.readResource(loc2, 0, 10);
-		char[] loc4 = new char[loc3.length];
-		int loc5 = 0;
-		int loc6 = decoder.decode(loc3, loc3.length, loc4, loc4.length);
-		String loc7 = new String(loc4, 0, loc6);
-		if((loc5=loc7.indexOf('\n'))<=0) return 0;
-		return Integer.parseInt(loc7.substring(0, loc5));
+		byte[] bytes = DictionaryData.readResource(path, 0, 10);
+		char[] chars = new char[bytes.length];
+		int end = 0;
+		int length = decoder.decode(bytes, bytes.length, chars, chars.length);
+		String text = new String(chars, 0, length);
+		if((end=text.indexOf('\n'))<=0) return 0;
+		return Integer.parseInt(text.substring(0, end));
 	}
 	
-	private int commonPrefixLength(String loc0, String loc1) {
-		int loc2;
-		if(loc0==null || loc1==null) return -1;
-		String loc3 = loc0.toUpperCase();
-		String loc4 = loc1.toUpperCase();
-		int loc5 = loc3.length();
-		int loc6 = loc4.length();
-		for(loc2 = 0;loc2<loc5 && loc2<loc6;loc2++) {
-			if(loc3.charAt(loc2)!=loc4.charAt(loc2)) break;
+	private int commonPrefixLength(String a, String b) {
+		int i;
+		if(a==null || b==null) return -1;
+		String upperA = a.toUpperCase();
+		String upperB = b.toUpperCase();
+		int lengthA = upperA.length();
+		int lengthB = upperB.length();
+		for(i = 0;i<lengthA && i<lengthB;i++) {
+			if(upperA.charAt(i)!=upperB.charAt(i)) break;
 		}
 		// Returns the index of the last matching character, so one shared character gives 0, none
 		// gives -1, and a null string gives -1.
-		return loc2-1;
+		return i-1;
 	}
 	
 	private void loadKeyTables() throws Exception {
-		for(int loc0 = 0;loc0<codeCount;loc0++) {
-			String loc1 = "/res/db/" + codes[loc0] + suffixes[0];
-			byte[] loc2 = DictionaryData.readResource(loc1, -1, -1);
-			char[] loc3 = new char[loc2.length];
-			int loc4 = 0;
-			int loc5 = 0;
-			int loc6 = 0;
-			int loc7 = decoder.decode(loc2, loc2.length, loc3, loc3.length);
-			String loc8 = new String(loc3, loc4, loc7);
+		for(int dict = 0;dict<codeCount;dict++) {
+			String path = "/res/db/" + codes[dict] + suffixes[0];
+			byte[] bytes = DictionaryData.readResource(path, -1, -1);
+			char[] chars = new char[bytes.length];
+			int start = 0;
+			int end = 0;
+			int length = decoder.decode(bytes, bytes.length, chars, chars.length);
+			String text = new String(chars, start, length);
 			// A key table must start with a non-empty count line.
-			if((loc4 = loc8.indexOf('\n'))<=0) throw new Exception("DB format error!");
-			int loc9 = Integer.parseInt(loc8.substring(0, loc4++));
-			keys[loc0] = new String[loc9];
-			int loc10 = 0;
-			while(loc6>=0) {
-				if((loc6 = loc8.indexOf('\n', loc4))<0) break;
-				keys[loc0][loc10++] = loc8.substring(loc4, loc6);
-				loc4 = loc6+1;
+			if((start = text.indexOf('\n'))<=0) throw new Exception("DB format error!");
+			int count = Integer.parseInt(text.substring(0, start++));
+			keys[dict] = new String[count];
+			int n = 0;
+			while(end>=0) {
+				if((end = text.indexOf('\n', start))<0) break;
+				keys[dict][n++] = text.substring(start, end);
+				start = end+1;
 			}
 		}
 	}
