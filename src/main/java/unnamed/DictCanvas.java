@@ -47,8 +47,8 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         antonymMatch = false;
         scrollTick = 0;
         clipWidth = getWidth() - 5;
-        int heght = getHeight() - 14;
-        list = new DictionaryEntryLayout(clipWidth - 2, heght - 0 - 7); 
+        int height = getHeight() - 14;
+        list = new DictionaryEntryLayout(clipWidth - 2, height - 7); 
         UiStrings.attachCommand(this, 10);
         UiStrings.attachCommand(this, 4);
         UiStrings.attachCommand(this, 5);
@@ -93,12 +93,12 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         return phoneticImage;
     }
 
-    private void speakSelected() { //说话事件
+    private void lookUpSelected() { //交叉查找事件
         DictionaryStore cell;
         initialized = false;
         WordListView.firstDraw = false;
         if (list.selectedIndex == -1) {
-            stopPlayback();
+            goBack();
             return;
         }
         Vector vector = list.items;
@@ -116,7 +116,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         } else {
             controller.setInput(cell.text);
         }
-        // Speaking always resets mode to 0, even when the entry was shown in sentence mode.
+        // A cross-lookup always resets mode to 0, even when the entry was shown in sentence mode.
         mode = 0;
     }
 
@@ -302,7 +302,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         return canvas.scrollTick++;
     }
 
-    public final void stopPlayback() {
+    public final void goBack() {
         controller.commit(null);
     }
 
@@ -400,7 +400,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         if (command == UiStrings.getCommand(0)) {
             initialized = false;
             WordListView.firstDraw = false;
-            stopPlayback();
+            goBack();
             return;
         }
         if (command == UiStrings.getCommand(4)) {
@@ -737,7 +737,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         modeAvailable[3] = antonymMatch;
         
         if (keyCode == XDict.keyFire) {
-            speakSelected();
+            lookUpSelected();
             return;
         }
         
@@ -831,7 +831,7 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
         }
         
         if (keyCode == XDict.keyBack) {
-            stopPlayback();
+            goBack();
         }
     }
 
@@ -891,13 +891,13 @@ public final class DictCanvas extends ElementCanvas implements CommandListener, 
     }
 
     /**
-     * Releasing the pointer over a highlighted entry selects it and speaks it at once.
+     * Releasing the pointer over a highlighted entry selects it and looks it up at once.
      */
     public final void pointerReleased(int x, int y) {
         int hitIndex = findEntryAt(x, y);
         if (hitIndex != -1) {
             list.selectedIndex = hitIndex;
-            speakSelected();
+            lookUpSelected();
         }
         super.pointerReleased(x, y);
     }

@@ -16,7 +16,7 @@ public final class DictionaryEntryLayout {
    public int mode;
    public int maxX;
    public short screenWidth;
-   public short width;
+   public short height;
    /**
     * Static, so every instance shares one header and one unitWidth; laying out a second entry
     * overwrites what the first one set.
@@ -50,9 +50,9 @@ public final class DictionaryEntryLayout {
       return false;
    }
 
-   public DictionaryEntryLayout(int aHeight, int aWidth) {
-      this.screenWidth = (short)aHeight;
-      this.width = (short)aWidth;
+   public DictionaryEntryLayout(int aWidth, int aHeight) {
+      this.screenWidth = (short)aWidth;
+      this.height = (short)aHeight;
       this.items = new Vector();
    }
 
@@ -477,9 +477,9 @@ public final class DictionaryEntryLayout {
       str = DictionaryData.decodeSpaces(str);
       byte t = this.layoutWrapped(str, start, end, cursor, (byte)-1);
       header.set(start.x, start.line, end.x, end.line, str, t, (byte)-1);
-      // Lines in view minus the lines the headword uses; e.g. width 160 with lineHeight 16 and a
+      // Lines in view minus the lines the headword uses; e.g. height 160 with lineHeight 16 and a
       // one-line header gives 10 - 1 = 9.
-      unitWidth = (byte)(width / lineHeight - (end.line + 1));
+      unitWidth = (byte)(height / lineHeight - (end.line + 1));
       str = data.substring(i + 1);
       str = DictionaryData.decodeSpaces(str);
       int p = 0;
@@ -644,7 +644,7 @@ public final class DictionaryEntryLayout {
       header.set(start.x, start.line, end.x, end.line, str, t, (byte)-1);
       // The plain layout reserves a single line for the header, unlike the bracket layout, which
       // subtracts the header's real line count.
-      unitWidth = (byte)(width / lineHeight - 1);
+      unitWidth = (byte)(height / lineHeight - 1);
       str = data.substring(i);
       int ind = str.indexOf(" /");
       int ii = str.indexOf("/ ");
