@@ -15,7 +15,6 @@ public final class DictionaryData {
     private static int dbMode = 1;
 
     public DictionaryData() {
-        String[][] strings = { { "龟裂", "龟裂 chap" }, {"frankfurter", "frankfurter `frFGkfBtB n.牛肉猪肉混制的香肠，亦即“热狗Hot_Dog”"} };
         // Mode 2 loads the matrix and shape tables; any other mode loads the 514-entry encode
         // table.
         if (dbMode == 2) {

@@ -26,9 +26,6 @@ public final class LetterField extends PanelField {
 	 * hides once both are empty.
 	 */
 	public final void confirm() {
-		String s = null;
-		final int i = 0;
-		String s2 = null;
 		String b = panel.inputMethod.getText();
 		if (super.candidates.length() > 0) {
 			super.candidates = "";

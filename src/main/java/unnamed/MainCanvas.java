@@ -126,8 +126,6 @@ public final class MainCanvas extends ElementCanvas implements CommandListener, 
         this.candidates.updateMode();
         this.addListener(this.inputBox);
         final int left = 0;
-        this.getWidth();
-        final int spare = 0;
         (this.editor = new WordListPage(left, inputHeight, this.getWidth(), this.getHeight(), this.inputBox, this)).initialize();
         this.addListener(this.editor);
         this.addListener(this.keyboard);

@@ -20,8 +20,6 @@ public final class PhoneticRenderer {
 		lineHeight = Font.getDefaultFont().getHeight() + 1;
 		slash = '/';
 		glyphOffsets = new short[] { 0, 7, 13, 20, 26, 31, 37, 43, 47, 52, 59, 63, 71, 77, 83, 89, 93, 98, 104, 111, 117, 125, 131, 133, 135, 142, 149, 157, 165, 171, 177, 183, 187, 193, 199, 206, 211, 217, 221, 228, 234, 241, 247, 253, 257, 263, 267, 273, 279, 286, 290, 294, 312, 333, 349, 355, 355, 378, 385, 391, 397, 403, 412, 418, 422, 427, 430, 438 };
-		Font.getDefaultFont().charWidth('/');
-		Font.getDefaultFont().charWidth(PhoneticRenderer.slash);
 		PhoneticRenderer.im = loadImage();
 	}
 	
